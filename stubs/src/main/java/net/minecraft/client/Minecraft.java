@@ -1,0 +1,90 @@
+// Stand-in for Minecraft's Minecraft (the client: local player, current screen, task queue, connection, integrated server): not the real host code.
+package net.minecraft.client;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.TickEvent;
+
+public class Minecraft {
+    /** The GUI-scaled window size every screen is laid out in. */
+    public static final int GUI_WIDTH = 640;
+    public static final int GUI_HEIGHT = 360;
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public final Font font = new Font();
+    public Player player;
+    public Screen screen;
+    private ClientPacketListener connection;
+    private IntegratedServer singleplayerServer;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+
+    private Minecraft() {
+    }
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    /** Queues the task; it runs at the start of the next client tick, on the thread that ticks the client. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Closes nothing itself: swaps the screen and lays the new one out at GUI_WIDTH x GUI_HEIGHT. */
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(this, GUI_WIDTH, GUI_HEIGHT);
+        }
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    public IntegratedServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    /** Stand-in only: the local player joins the integrated server's world. */
+    public void joinWorld(IntegratedServer server, Player player) {
+        this.singleplayerServer = server;
+        this.player = player;
+        this.connection = new ClientPacketListener(server);
+    }
+
+    /** Stand-in only: disconnect; closes any screen and drops queued tasks. */
+    public void leaveWorld() {
+        setScreen(null);
+        tasks.clear();
+        this.connection = null;
+        this.player = null;
+        this.singleplayerServer = null;
+    }
+
+    /** Stand-in only: one client tick — queued execute tasks, then ClientTickEvent.Post. */
+    public void tick() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            task.run();
+        }
+        TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
+    }
+
+    /** Stand-in only: draws one frame of the current screen (background, then content) and returns the record, or null without a screen. */
+    public GuiGraphicsExtractor renderFrame(int mouseX, int mouseY) {
+        if (screen == null) {
+            return null;
+        }
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        screen.extractBackground(graphics, mouseX, mouseY, 0f);
+        screen.extractRenderState(graphics, mouseX, mouseY, 0f);
+        return graphics;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's SnowflakeParticle (only its provider, bound to a sprite set): not the real host code.
+package net.minecraft.client.particle;
+
+import net.minecraft.core.particles.SimpleParticleType;
+
+public final class SnowflakeParticle {
+    private SnowflakeParticle() {
+    }
+
+    public static class Provider implements ParticleProvider<SimpleParticleType> {
+        private final SpriteSet sprites;
+
+        public Provider(SpriteSet sprites) {
+            this.sprites = sprites;
+        }
+
+        /** Stand-in only: the sprite set this provider draws from. */
+        public SpriteSet sprites() {
+            return sprites;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's HappyGhastRenderer (a happy ghast's render state: harness, leash, rider): not the real host code.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.minecraft.world.item.ItemStack;
+
+public class HappyGhastRenderer extends EntityRenderer<HappyGhast, HappyGhastRenderState> {
+    public HappyGhastRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+
+    @Override
+    public HappyGhastRenderState createRenderState() {
+        return new HappyGhastRenderState();
+    }
+
+    @Override
+    public void extractRenderState(HappyGhast entity, HappyGhastRenderState state, float partialTick) {
+        super.extractRenderState(entity, state, partialTick);
+        state.bodyItem = ItemStack.EMPTY; // the stand-in's HappyGhast carries no harness item
+        state.isLeashHolder = false;      // nor leashes
+        state.isRidden = entity.isVehicle();
+    }
+
+    /** Whether the layers (harness, leash, rider visuals) are drawn for this state. */
+    protected boolean shouldRenderLayers(HappyGhastRenderState state) {
+        return true;
+    }
+
+    /** Stand-in only: public view of shouldRenderLayers, for callers reading a frame. */
+    public final boolean drawsLayers(HappyGhastRenderState state) {
+        return shouldRenderLayers(state);
+    }
+}

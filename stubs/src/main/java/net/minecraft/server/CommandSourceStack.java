@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's CommandSourceStack (who runs a command, and where): not the real host code.
+package net.minecraft.server;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+
+public class CommandSourceStack {
+    private final ServerLevel level;
+    private final Entity entity;
+
+    public CommandSourceStack(ServerLevel level, Entity entity) {
+        this.level = level;
+        this.entity = entity;
+    }
+
+    public ServerLevel getLevel() {
+        return level;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Forge's ChannelBuilder: not the real host code.
+package net.minecraftforge.network;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+import net.minecraftforge.network.payload.PayloadConnection;
+
+public final class ChannelBuilder {
+    private final Identifier name;
+    private boolean optional;
+
+    private ChannelBuilder(Identifier name) {
+        this.name = name;
+    }
+
+    public static ChannelBuilder named(String name) {
+        return new ChannelBuilder(Identifier.parse(name));
+    }
+
+    public ChannelBuilder optional() {
+        this.optional = true;
+        return this;
+    }
+
+    public PayloadConnection<CustomPacketPayload> payloadChannel() {
+        return new PayloadConnection<>(name, optional);
+    }
+}
