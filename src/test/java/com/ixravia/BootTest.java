@@ -1,6 +1,7 @@
 package com.ixravia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.launcher.Launcher;
@@ -46,7 +48,10 @@ class BootTest {
         assertNotNull(BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id("group")));
         assertSame(Happy_Ghast.BELL_FLOWER, BuiltInRegistries.PARTICLE_TYPE.getValue(id("bell_flower")));
 
-        assertNotNull(MenuScreens.getConstructor(ModMenuTypes.UPGRADE_WORKBENCH_MENU));
+        var inventory = game.player.getInventory();
+        var menu = ModMenuTypes.UPGRADE_WORKBENCH_MENU.create(1, inventory);
+        assertInstanceOf(UpgradeWorkbenchScreen.class,
+                MenuScreens.getConstructor(ModMenuTypes.UPGRADE_WORKBENCH_MENU).create(menu, inventory, Component.empty()));
         assertTrue(game.keyMappings.stream().map(KeyMapping::getName).anyMatch("key.happy_ghast.open_upgrades"::equals));
         for (Identifier key : BuiltInRegistries.ENTITY_TYPE.keySet()) {
             if (key.getNamespace().equals(Happy_Ghast.MOD_ID)) {

@@ -23,7 +23,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -69,7 +68,6 @@ public final class Launcher {
         }
 
         Language.load();
-        RecipeManager.loadFromClasspath();
         this.server = dist == Dist.CLIENT ? new IntegratedServer(worldDir) : new MinecraftServer(worldDir);
         this.player = server.addPlayer("Player");
         if (dist == Dist.CLIENT) {
