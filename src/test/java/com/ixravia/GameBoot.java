@@ -6,6 +6,13 @@ import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.launcher.Launcher;
@@ -37,6 +44,47 @@ public final class GameBoot {
             }
         }
         return game;
+    }
+
+    /**
+     * The booted game with the world emptied of everything but the player, who stands unmounted
+     * at the spawn point with full health, no effects, tags, cooldowns or items, and no screen open.
+     */
+    public static Launcher fresh() {
+        Launcher game = game();
+        ServerPlayer player = game.player;
+        player.stopRiding();
+        for (Entity entity : new ArrayList<Entity>(toList(player.level().getAllEntities()))) {
+            if (entity != player) {
+                entity.discard();
+            }
+        }
+        player.setPos(0.5, 64, 0.5);
+        player.setDeltaMovement(0, 0, 0);
+        player.setYRot(0);
+        player.setXRot(0);
+        player.setHealth(player.getMaxHealth());
+        player.removeAllEffects();
+        player.clearFire();
+        new ArrayList<>(player.entityTags()).forEach(player::removeTag);
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            player.getInventory().setItem(slot, ItemStack.EMPTY);
+        }
+        for (int i = 0; i < 200; i++) {
+            player.getCooldowns().tick();
+        }
+        // A few ticks let the tick handlers forget what was removed.
+        for (int i = 0; i < 5; i++) {
+            game.tick();
+        }
+        Minecraft.getInstance().setScreen(null);
+        return game;
+    }
+
+    private static List<Entity> toList(Iterable<Entity> entities) {
+        List<Entity> list = new ArrayList<>();
+        entities.forEach(list::add);
+        return list;
     }
 
     public static String bootLog() {
