@@ -3,17 +3,25 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ItemCombinerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraftforge.network.LocalConnection;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final List<Component> systemMessages = new ArrayList<>();
     public final InventoryMenu inventoryMenu;
+    private int containerCounter;
 
     /** Stand-in: made by MinecraftServer.addPlayer (name -> offline UUID). */
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -29,6 +37,28 @@ public class ServerPlayer extends Player {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /**
+     * Makes the provider's menu under the next container id (1 to 100) and keeps it open; for the
+     * in-process client's player its screen opens on the next client tick, for that same menu.
+     */
+    @Override
+    public OptionalInt openMenu(MenuProvider provider) {
+        if (provider == null) {
+            return OptionalInt.empty();
+        }
+        containerCounter = containerCounter % 100 + 1;
+        ItemCombinerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        containerMenu = menu;
+        if (this == LocalConnection.clientPlayer()) {
+            Minecraft client = Minecraft.getInstance();
+            client.execute(() -> MenuScreens.open(menu, client, provider.getDisplayName()));
+        }
+        return OptionalInt.of(containerCounter);
     }
 
     public CommandSourceStack createCommandSourceStack() {

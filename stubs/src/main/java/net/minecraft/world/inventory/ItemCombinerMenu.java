@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 /** The stand-in lists the input slots and then the result slot; it adds no player inventory slots. */
 public abstract class ItemCombinerMenu {
     public final int containerId;
+    private final MenuType<?> menuType;
     protected final ContainerLevelAccess access;
     protected final Container inputSlots;
     protected final ResultContainer resultSlots = new ResultContainer();
@@ -22,6 +23,7 @@ public abstract class ItemCombinerMenu {
 
     protected ItemCombinerMenu(MenuType<?> menuType, int containerId, Inventory inventory, ContainerLevelAccess access,
             ItemCombinerMenuSlotDefinition definition) {
+        this.menuType = menuType;
         this.containerId = containerId;
         this.access = access;
         this.inputSlots = new InputContainer(definition.getNumOfInputSlots());
@@ -64,6 +66,10 @@ public abstract class ItemCombinerMenu {
     /** Would sync the value to the screen; menu and screen share one process here, so the slot is simply handed back. */
     protected DataSlot addDataSlot(DataSlot dataSlot) {
         return dataSlot;
+    }
+
+    public MenuType<?> getType() {
+        return menuType;
     }
 
     public Slot getSlot(int index) {

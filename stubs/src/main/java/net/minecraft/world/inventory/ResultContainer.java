@@ -41,7 +41,10 @@ public class ResultContainer implements Container {
         return recipeUsed;
     }
 
-    /** Would unlock the used recipe for the player; the stand-in has no recipe book, so nothing is unlocked. */
+    /** Unlocks the recipe used for the current result, if any, for the player. */
     public void awardUsedRecipes(Player player, List<ItemStack> items) {
+        if (recipeUsed != null) {
+            player.awardRecipes(List.of(recipeUsed));
+        }
     }
 }

@@ -36,6 +36,17 @@ public class Slot {
         return true;
     }
 
+    /** Stand-in only: a click that picks up this slot's whole stack: empties the slot, runs onTake and returns what was taken. */
+    public ItemStack take(Player player) {
+        ItemStack stack = getItem();
+        if (stack.isEmpty()) {
+            return ItemStack.EMPTY;
+        }
+        set(ItemStack.EMPTY);
+        onTake(player, stack);
+        return stack;
+    }
+
     /** Called after the player took stack out of this slot. */
     public void onTake(Player player, ItemStack stack) {
         container.setChanged();

@@ -1,14 +1,23 @@
-// Stand-in for Minecraft's Player (name, inventory, hands, abilities, cooldowns, stats): not the real host code.
+// Stand-in for Minecraft's Player (name, inventory, hands, abilities, cooldowns, stats, open menu, unlocked recipes): not the real host code.
 package net.minecraft.world.entity.player;
 
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.OptionalInt;
+import java.util.Set;
+
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.stats.Stat;
 import net.minecraft.stats.StatsCounter;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ItemCombinerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -17,6 +26,9 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final StatsCounter stats = new StatsCounter();
+    private final Set<Identifier> knownRecipes = new HashSet<>();
+    /** Stand-in only: the menu the player has open, or null; the stand-in has no menu of the player's own inventory here. */
+    public ItemCombinerMenu containerMenu;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -76,6 +88,25 @@ public abstract class Player extends LivingEntity {
 
     public StatsCounter getStats() {
         return stats;
+    }
+
+    /** Only a player on the server opens menus. */
+    public OptionalInt openMenu(MenuProvider provider) {
+        return OptionalInt.empty();
+    }
+
+    /** Unlocks the recipes for the player; returns how many were new. */
+    public int awardRecipes(Collection<RecipeHolder<?>> recipes) {
+        int added = 0;
+        for (RecipeHolder<?> recipe : recipes) {
+            added += knownRecipes.add(recipe.id()) ? 1 : 0;
+        }
+        return added;
+    }
+
+    /** Stand-in only: the ids of the recipes unlocked so far. */
+    public Set<Identifier> getKnownRecipes() {
+        return Set.copyOf(knownRecipes);
     }
 
     @Override
