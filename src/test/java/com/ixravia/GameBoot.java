@@ -48,7 +48,8 @@ public final class GameBoot {
 
     /**
      * The booted game with the world emptied of everything but the player, who stands unmounted
-     * at the spawn point with full health, no effects, tags, cooldowns or items, and no screen open.
+     * at the spawn point, respawned with full health, no effects, tags, cooldowns or items, and
+     * no screen open.
      */
     public static Launcher fresh() {
         Launcher game = game();
@@ -63,7 +64,7 @@ public final class GameBoot {
         player.setDeltaMovement(0, 0, 0);
         player.setYRot(0);
         player.setXRot(0);
-        player.setHealth(player.getMaxHealth());
+        player.respawn();
         player.removeAllEffects();
         player.clearFire();
         new ArrayList<>(player.entityTags()).forEach(player::removeTag);

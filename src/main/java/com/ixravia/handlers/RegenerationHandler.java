@@ -66,10 +66,9 @@ public class RegenerationHandler {
                     );
                     player.addEffect(fireResist);
 
-                    // The ghast gets regeneration only while it has no fire resistance; with fire
-                    // resistance present it is skipped.
+                    // The ghast only gets new regeneration once its previous one has run out.
                     if (vehicle instanceof LivingEntity living &&
-                            !living.hasEffect(MobEffects.FIRE_RESISTANCE)) {
+                            !living.hasEffect(MobEffects.REGENERATION)) {
 
                         living.addEffect(new MobEffectInstance(
                                 MobEffects.REGENERATION,

@@ -40,6 +40,12 @@ public class ServerPlayer extends Player {
         systemMessages.add(message);
     }
 
+    /** Stand-in only: a dead player comes back at full health, as after the respawn screen. */
+    public void respawn() {
+        dead = false;
+        setHealth(getMaxHealth());
+    }
+
     /** Stand-in only: the messages sent to this player so far. */
     public List<Component> getSystemMessages() {
         return systemMessages;

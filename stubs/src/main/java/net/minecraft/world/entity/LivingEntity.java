@@ -29,7 +29,7 @@ public class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private float health;
-    private boolean dead;
+    protected boolean dead;
     public boolean swinging;
     public InteractionHand swingingArm;
 

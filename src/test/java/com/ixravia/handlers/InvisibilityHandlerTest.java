@@ -1,0 +1,28 @@
+package com.ixravia.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixravia.GameBoot;
+
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.minecraftforge.launcher.Launcher;
+
+import org.junit.jupiter.api.Test;
+
+class InvisibilityHandlerTest {
+    @Test
+    void riderAndGhastTurnInvisibleAndThePlayerReappearsOnDismount() {
+        Launcher game = GameBoot.fresh();
+        HappyGhast ghast = RiderEffectsTest.ghast(game, 0.5, "invisibility_upgrade");
+        game.player.startRiding(ghast);
+        RiderEffectsTest.tick(game, 20);
+        assertTrue(game.player.hasEffect(MobEffects.INVISIBILITY));
+        assertTrue(ghast.hasEffect(MobEffects.INVISIBILITY));
+
+        game.player.stopRiding();
+        game.tick();
+        assertFalse(game.player.hasEffect(MobEffects.INVISIBILITY));
+    }
+}
