@@ -56,7 +56,7 @@ public class RegenerationHandler {
                 // A missing entry counts as tick 0, so the first ride applies immediately.
                 if (currentTick - lastTick >= REFRESH_INTERVAL) {
 
-                    MobEffectInstance fireResist = new MobEffectInstance(
+                    MobEffectInstance regeneration = new MobEffectInstance(
                             MobEffects.REGENERATION,
                             EFFECT_DURATION,
                             0,
@@ -64,7 +64,7 @@ public class RegenerationHandler {
                             false,
                             true
                     );
-                    player.addEffect(fireResist);
+                    player.addEffect(regeneration);
 
                     // The ghast only gets new regeneration once its previous one has run out.
                     if (vehicle instanceof LivingEntity living &&
