@@ -12,7 +12,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
@@ -83,13 +82,7 @@ public final class ClientReceiver implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        LOG.info("[ClientReceiver] Init: register S2C codec, hotkey & receiver.");
-
-        // 载荷编解码
-        PayloadTypeRegistry.clientboundPlay().register(
-                ServerSender.S2COpenWithDataPayload.ID,
-                ServerSender.S2COpenWithDataPayload.CODEC
-        );
+        LOG.info("[ClientReceiver] Init: register hotkey & receivers.");
 
         // 注册快捷键（默认 H）
         KEY_OPEN = KeyMappingHelper.registerKeyMapping(
@@ -132,11 +125,6 @@ public final class ClientReceiver implements ClientModInitializer {
                 });
 
         // ========= 教程书客户端接收 =========
-        // 注册教程书服务端包到客户端编解码表
-        PayloadTypeRegistry.clientboundPlay().register(
-                HandbookItem.S2COpenHandbookPayload.ID,
-                HandbookItem.S2COpenHandbookPayload.CODEC
-        );
         // 接收服务端"打开教程书"包 → 在客户端主线程打开首页
         ClientPlayNetworking.registerGlobalReceiver(
                 HandbookItem.S2COpenHandbookPayload.ID,
@@ -148,10 +136,6 @@ public final class ClientReceiver implements ClientModInitializer {
         );
 
         // ========= 实力榜 (trophy) S2C：服务端回复 tag 列表 =========
-        PayloadTypeRegistry.clientboundPlay().register(
-                ServerSenderHandbook.S2CHandbookTagsPayload.ID,
-                ServerSenderHandbook.S2CHandbookTagsPayload.CODEC
-        );
         // Tag list and remaining days are handed to the trophy screen on the main thread.
         ClientPlayNetworking.registerGlobalReceiver(
                 ServerSenderHandbook.S2CHandbookTagsPayload.ID,
@@ -160,10 +144,6 @@ public final class ClientReceiver implements ClientModInitializer {
                                 payload.tags(), payload.globalRemainingDays()))
         );
 
-        PayloadTypeRegistry.clientboundPlay().register(
-                ServerSender.S2CHappyGhastInvisHarnessPayload.ID,
-                ServerSender.S2CHappyGhastInvisHarnessPayload.CODEC
-        );
         ClientPlayNetworking.registerGlobalReceiver(
                 ServerSender.S2CHappyGhastInvisHarnessPayload.ID,
                 (payload, context) -> {
@@ -172,10 +152,6 @@ public final class ClientReceiver implements ClientModInitializer {
                 }
         );
 
-        PayloadTypeRegistry.clientboundPlay().register(
-                ServerSender.S2CFrostveilTintPayload.ID,
-                ServerSender.S2CFrostveilTintPayload.CODEC
-        );
         ClientPlayNetworking.registerGlobalReceiver(
                 ServerSender.S2CFrostveilTintPayload.ID,
                 (payload, context) -> {

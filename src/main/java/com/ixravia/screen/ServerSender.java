@@ -334,6 +334,11 @@ public final class ServerSender {
         // so calling register() again is harmless.
         if (C2S_CODEC_DONE.compareAndSet(false, true)) {
             PayloadTypeRegistry.serverboundPlay().register(C2SRequestOpenPayload.ID, C2SRequestOpenPayload.CODEC);
+            // S2C codecs are registered here, on both sides: a dedicated server sends them but never
+            // runs ClientReceiver.
+            PayloadTypeRegistry.clientboundPlay().register(S2COpenWithDataPayload.ID, S2COpenWithDataPayload.CODEC);
+            PayloadTypeRegistry.clientboundPlay().register(S2CHappyGhastInvisHarnessPayload.ID, S2CHappyGhastInvisHarnessPayload.CODEC);
+            PayloadTypeRegistry.clientboundPlay().register(S2CFrostveilTintPayload.ID, S2CFrostveilTintPayload.CODEC);
         }
         if (C2S_HANDLER_DONE.compareAndSet(false, true)) {
             // The receiver does not gather any data itself. It hands sendFor to the server thread,

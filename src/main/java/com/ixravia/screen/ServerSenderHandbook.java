@@ -1,6 +1,7 @@
 package com.ixravia.screen;
 
 import com.ixravia.handlers.FileUtil;
+import com.ixravia.items.HandbookItem;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -49,6 +50,8 @@ public final class ServerSenderHandbook {
 					C2SRequestLegendaryReclaimPayload.ID,
 					C2SRequestLegendaryReclaimPayload.CODEC
 			);
+			PayloadTypeRegistry.clientboundPlay().register(S2CHandbookTagsPayload.ID, S2CHandbookTagsPayload.CODEC);
+			PayloadTypeRegistry.clientboundPlay().register(HandbookItem.S2COpenHandbookPayload.ID, HandbookItem.S2COpenHandbookPayload.CODEC);
 		}
 
 		if (C2S_HANDLER_DONE.compareAndSet(false, true)) {

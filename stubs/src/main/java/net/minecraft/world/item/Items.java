@@ -45,6 +45,8 @@ public final class Items {
     public static final Item SOUL_LANTERN = register("soul_lantern");
     public static final Item SPECTRAL_ARROW = register("spectral_arrow");
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying");
+    /** Stand-in only: a harness for a test to put on a happy ghast. */
+    public static final Item WHITE_HARNESS = register("white_harness");
 
     private Items() {
     }

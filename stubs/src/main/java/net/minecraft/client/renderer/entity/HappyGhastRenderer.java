@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
-import net.minecraft.world.item.ItemStack;
 
 public class HappyGhastRenderer extends EntityRenderer<HappyGhast, HappyGhastRenderState> {
     public HappyGhastRenderer(EntityRendererProvider.Context context) {
@@ -18,8 +17,8 @@ public class HappyGhastRenderer extends EntityRenderer<HappyGhast, HappyGhastRen
     @Override
     public void extractRenderState(HappyGhast entity, HappyGhastRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
-        state.bodyItem = ItemStack.EMPTY; // the stand-in's HappyGhast carries no harness item
-        state.isLeashHolder = false;      // nor leashes
+        state.bodyItem = entity.getBodyItem();
+        state.isLeashHolder = entity.isLeashHolder();
         state.isRidden = entity.isVehicle();
     }
 
