@@ -798,11 +798,12 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
     }
 
     /**
-     * The button goes 4 units below the text, kept within 132..147. Long text therefore keeps the
-     * button at 147 and cuts the text off instead.
+     * The button goes 6 units below the text, the gap drawRightAchievement keeps free above it,
+     * kept within 132..147. Long text therefore keeps the button at 147 and cuts the text off
+     * instead.
      */
     private int getReclaimButtonBookY(TrophyEntry e, int innerW, int cardTopY) {
-        int y = getAchievementTextEndY(e, innerW, cardTopY) + 4;
+        int y = getAchievementTextEndY(e, innerW, cardTopY) + 6;
         if (y < RECLAIM_BTN_MIN_Y) y = RECLAIM_BTN_MIN_Y;
         if (y > RECLAIM_BTN_MAX_Y) y = RECLAIM_BTN_MAX_Y;
         return y;

@@ -62,13 +62,26 @@ public class MinecraftServer {
 
     /** Stand-in only: a player named {@code name} joins in the overworld at (0.5, 64, 0.5). */
     public ServerPlayer addPlayer(String name) {
-        ServerLevel level = overworld();
-        ServerPlayer player = new ServerPlayer(this, level, name);
+        ServerPlayer player = new ServerPlayer(this, overworld(), name);
         player.setPos(0.5, 64.0, 0.5);
-        level.addFreshEntity(player);
+        join(player);
+        return player;
+    }
+
+    /**
+     * Stand-in only: the player logs in with the data the world holds for them (the object keeps
+     * it: inventory, position), e.g. again after {@link #leave}.
+     */
+    public void join(ServerPlayer player) {
+        player.level().addFreshEntity(player);
         playerList.placeNewPlayer(player);
         PlayerEvent.PlayerLoggedInEvent.BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        return player;
+    }
+
+    /** Stand-in only: the player logs out; the player object keeps their data for a later join. */
+    public void leave(ServerPlayer player) {
+        playerList.getPlayers().remove(player);
+        player.level().removeEntity(player);
     }
 
     /** Stand-in only: queued tasks, every level's entities (effects count down in their tick), then ServerTickEvent.Post. */

@@ -15,7 +15,10 @@ public class ServerPlayer extends Player {
     private final List<Component> systemMessages = new ArrayList<>();
     public final InventoryMenu inventoryMenu;
 
-    /** Stand-in: made by MinecraftServer.addPlayer (name -> offline UUID). */
+    /**
+     * Stand-in: a player with the data the world keeps for them (name -> offline UUID);
+     * MinecraftServer.addPlayer or join brings them in.
+     */
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.server = server;
