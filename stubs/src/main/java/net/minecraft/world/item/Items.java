@@ -44,6 +44,8 @@ public final class Items {
     public static final Item SNOWBALL = register("snowball");
     public static final Item SOUL_LANTERN = register("soul_lantern");
     public static final Item SPECTRAL_ARROW = register("spectral_arrow");
+    /** Stand-in only: the item a player drops for the TNT siege (the mod matches it by id). */
+    public static final Item TNT = register("tnt");
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying");
 
     private Items() {

@@ -1,0 +1,46 @@
+package com.ixravia.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.ixravia.GameBoot;
+
+import java.util.List;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.launcher.Launcher;
+
+import org.junit.jupiter.api.Test;
+
+class FireChargeHandlerTest {
+    @Test
+    void droppedFireChargeIsFiredFromTheGhastTowardThePlayersLook() {
+        Launcher game = GameBoot.fresh();
+        ServerLevel level = game.player.level();
+        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
+        ghast.setPos(0.5, 64, 3.5);
+        ghast.addTag("fire_charge_upgrade");
+        level.addFreshEntity(ghast);
+
+        ItemEntity charges = game.player.drop(new ItemStack(Items.FIRE_CHARGE, 3), false);
+        game.tick();
+
+        assertEquals(2, charges.getItem().getCount());
+        List<LargeFireball> fireballs = level.getEntitiesOfClass(LargeFireball.class, new AABB(-100, 0, -100, 100, 200, 100), e -> true);
+        assertEquals(1, fireballs.size());
+        assertSame(ghast, fireballs.get(0).getOwner());
+        Vec3 lookPoint = game.player.getEyePosition(1.0f).add(game.player.getViewVector(1.0f).scale(24));
+        Vec3 toLookPoint = lookPoint.subtract(new Vec3(ghast.getX(), ghast.getEyeY(), ghast.getZ())).normalize();
+        Vec3 heading = fireballs.get(0).getDeltaMovement().normalize();
+        assertEquals(0.0, heading.distanceTo(toLookPoint), 1.0e-9);
+    }
+}

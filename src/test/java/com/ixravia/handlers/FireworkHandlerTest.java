@@ -1,0 +1,62 @@
+package com.ixravia.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixravia.GameBoot;
+
+import java.util.List;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.Fireworks;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.launcher.Launcher;
+
+import org.junit.jupiter.api.Test;
+
+class FireworkHandlerTest {
+    private static int rockets(ServerLevel level) {
+        return level.getEntitiesOfClass(FireworkRocketEntity.class, new AABB(-200, 0, -200, 200, 300, 200), e -> true).size();
+    }
+
+    @Test
+    void aDroppedRocketIsLaunchedTwiceByALegendaryGhastAndHurtsWhatItReaches() {
+        Launcher game = GameBoot.fresh();
+        ServerLevel level = game.player.level();
+        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
+        ghast.setPos(0.5, 64, 3.5);
+        ghast.addTag("firework_legendary_upgrade");
+        level.addFreshEntity(ghast);
+        HappyGhast target = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
+        target.setPos(0.5, 64, 24.5);
+        level.addFreshEntity(target);
+
+        ItemStack stack = new ItemStack(Items.FIREWORK_ROCKET);
+        stack.set(DataComponents.FIREWORKS, new Fireworks(3, List.of()));
+        ItemEntity dropped = game.player.drop(stack, false);
+        game.tick();
+        assertTrue(dropped.isRemoved());
+        assertEquals(1, rockets(level));
+
+        for (int i = 0; i < 3; i++) {
+            game.tick();
+        }
+        assertEquals(1, rockets(level));
+        game.tick();
+        assertEquals(2, rockets(level));
+
+        for (int i = 0; i < 40; i++) {
+            game.tick();
+        }
+        assertEquals(0, rockets(level));
+        assertTrue(target.getHealth() < target.getMaxHealth());
+    }
+}

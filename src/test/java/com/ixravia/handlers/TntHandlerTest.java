@@ -1,0 +1,46 @@
+package com.ixravia.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixravia.GameBoot;
+
+import java.util.List;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.launcher.Launcher;
+
+import org.junit.jupiter.api.Test;
+
+class TntHandlerTest {
+    @Test
+    void droppedTntNextToATaggedGhastIsPrimedBelowIt() {
+        Launcher game = GameBoot.fresh();
+        ServerLevel level = game.player.level();
+        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
+        ghast.setPos(0.5, 64, 3.5);
+        ghast.addTag("tnt_upgrade");
+        level.addFreshEntity(ghast);
+
+        ItemEntity tnt = game.player.drop(new ItemStack(Items.TNT), false);
+        ItemEntity feather = game.player.drop(new ItemStack(Items.FEATHER), false);
+        game.tick();
+
+        assertTrue(tnt.isRemoved());
+        assertFalse(feather.isRemoved());
+        List<PrimedTnt> primed = level.getEntitiesOfClass(PrimedTnt.class, new AABB(-100, 0, -100, 100, 200, 100), e -> true);
+        assertEquals(1, primed.size());
+        assertEquals(0.5, primed.get(0).getX());
+        assertEquals(63.5, primed.get(0).getY());
+        assertEquals(3.5, primed.get(0).getZ());
+    }
+}
