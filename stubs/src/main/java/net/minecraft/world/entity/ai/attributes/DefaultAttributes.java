@@ -14,6 +14,9 @@ public final class DefaultAttributes {
                     .build(),
             EntityType.PLAYER, AttributeSupplier.builder()
                     .add(Attributes.MAX_HEALTH, 20.0)
+                    .build(),
+            EntityType.PIG, AttributeSupplier.builder()
+                    .add(Attributes.MAX_HEALTH, 10.0)
                     .build());
 
     private DefaultAttributes() {
