@@ -59,15 +59,6 @@ public class Minecraft {
         this.connection = new ClientPacketListener(server);
     }
 
-    /** Stand-in only: disconnect; closes any screen and drops queued tasks. */
-    public void leaveWorld() {
-        setScreen(null);
-        tasks.clear();
-        this.connection = null;
-        this.player = null;
-        this.singleplayerServer = null;
-    }
-
     /** Stand-in only: one client tick — queued execute tasks, then ClientTickEvent.Post. */
     public void tick() {
         Runnable task;

@@ -12,10 +12,6 @@ public class RegistryFriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf unwrap() {
-        return source;
-    }
-
     public RegistryFriendlyByteBuf writeBoolean(boolean value) {
         source.writeBoolean(value);
         return this;

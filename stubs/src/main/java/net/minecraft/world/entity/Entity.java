@@ -131,16 +131,8 @@ public class Entity {
         setPos(x, y, z);
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
     public void setYRot(float yRot) {
         this.yRot = yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
     }
 
     public void setXRot(float xRot) {
@@ -334,24 +326,12 @@ public class Entity {
         return 140;
     }
 
-    public boolean isFullyFrozen() {
-        return ticksFrozen >= getTicksRequiredToFreeze();
-    }
-
     public void igniteForSeconds(float seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20.0F));
     }
 
     public void clearFire() {
         remainingFireTicks = 0;
-    }
-
-    public boolean isOnFire() {
-        return remainingFireTicks > 0;
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     /** What the stand-in would sync to clients: the entity's tags and flags. */

@@ -54,14 +54,6 @@ public class LivingEntity extends Entity {
         return attributes.get(attribute);
     }
 
-    public double getAttributeValue(Holder<Attribute> attribute) {
-        AttributeInstance inst = getAttribute(attribute);
-        if (inst == null) {
-            throw new IllegalArgumentException("Entity " + this + " has no attribute " + attribute.value());
-        }
-        return inst.getValue();
-    }
-
     // ---- health ----
 
     public float getHealth() {

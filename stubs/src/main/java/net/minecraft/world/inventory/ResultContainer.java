@@ -37,10 +37,6 @@ public class ResultContainer implements Container {
         this.recipeUsed = recipe;
     }
 
-    public RecipeHolder<?> getRecipeUsed() {
-        return recipeUsed;
-    }
-
     /** Unlocks the recipe used for the current result, if any, for the player. */
     public void awardUsedRecipes(Player player, List<ItemStack> items) {
         if (recipeUsed != null) {

@@ -48,10 +48,6 @@ public class AABB {
         return maxZ - minZ;
     }
 
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-    }
-
     /** Where the segment from -> to first enters this box (slab test); empty when it misses or starts inside. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] lo = {minX, minY, minZ};

@@ -13,10 +13,6 @@ public final class PayloadConnection<P> {
         this.optional = optional;
     }
 
-    public boolean isOptional() {
-        return optional;
-    }
-
     /** The play protocol; choose a direction with flow before adding payloads. */
     public PayloadFlow<RegistryFriendlyByteBuf, P> play() {
         return new PayloadFlow<>(name);

@@ -20,10 +20,6 @@ public class PrimedTnt extends Entity {
         this.owner = owner;
     }
 
-    public int getFuse() {
-        return fuse;
-    }
-
     /** Counts the fuse down; when it runs out the TNT goes off (the stand-in has no terrain) and is removed. */
     @Override
     public void tick() {

@@ -22,13 +22,6 @@ public class Inventory implements Container {
         return selected;
     }
 
-    public void setSelectedSlot(int slot) {
-        if (slot < 0 || slot >= 9) {
-            throw new IllegalArgumentException("Hotbar slot out of range: " + slot);
-        }
-        this.selected = slot;
-    }
-
     public ItemStack getSelectedItem() {
         return items[selected];
     }

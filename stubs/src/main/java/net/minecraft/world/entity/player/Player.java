@@ -86,10 +86,6 @@ public abstract class Player extends LivingEntity {
         stats.increment(stat, 1);
     }
 
-    public StatsCounter getStats() {
-        return stats;
-    }
-
     /** Only a player on the server opens menus. */
     public OptionalInt openMenu(MenuProvider provider) {
         return OptionalInt.empty();

@@ -24,8 +24,4 @@ public class UseOnContext {
     public Player getPlayer() {
         return player;
     }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
 }

@@ -29,10 +29,6 @@ public class AttributeSupplier {
         return attribute.value().sanitizeValue(getBaseValue(attribute));
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return baseValues.containsKey(attribute);
-    }
-
     /** Fresh live instances for a new entity of this species. */
     public Map<Holder<Attribute>, AttributeInstance> createInstances() {
         Map<Holder<Attribute>, AttributeInstance> out = new LinkedHashMap<>();
