@@ -10,8 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -80,6 +84,18 @@ public final class GameBoot {
         }
         Minecraft.getInstance().setScreen(null);
         return game;
+    }
+
+    /** Stand-in setup shared by the tests: a happy ghast at (x, 64, z) in the player's level, carrying the tags. */
+    public static HappyGhast ghast(double x, double z, String... tags) {
+        ServerLevel level = game().player.level();
+        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
+        ghast.setPos(x, 64, z);
+        for (String tag : tags) {
+            ghast.addTag(tag);
+        }
+        level.addFreshEntity(ghast);
+        return ghast;
     }
 
     private static List<Entity> toList(Iterable<Entity> entities) {

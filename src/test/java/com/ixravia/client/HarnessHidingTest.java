@@ -7,7 +7,6 @@ import com.ixravia.GameBoot;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HappyGhastRenderer;
 import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.item.ItemStack;
@@ -32,9 +31,7 @@ class HarnessHidingTest {
     @Test
     void anInvisibleGhastHidesItsHarnessOnlyWhileAPlayerRidesIt() {
         Launcher game = GameBoot.fresh();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(game.player.level(), EntitySpawnReason.TRIGGERED);
-        ghast.setPos(0.5, 64, 0.5);
-        game.player.level().addFreshEntity(ghast);
+        HappyGhast ghast = GameBoot.ghast(0.5, 0.5);
         ghast.setBodyItem(new ItemStack(Items.WHITE_HARNESS));
         ghast.setLeashHolder(true);
         ghast.addTag("invisibility_upgrade");

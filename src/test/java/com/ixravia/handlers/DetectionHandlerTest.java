@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixravia.GameBoot;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraftforge.launcher.Launcher;
 
@@ -17,14 +14,8 @@ class DetectionHandlerTest {
     @Test
     void mobsNearATaggedGhastGlowUntilTheyLeaveRange() {
         Launcher game = GameBoot.fresh();
-        ServerLevel level = game.player.level();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        ghast.setPos(0.5, 64, 3.5);
-        ghast.addTag("detection_upgrade");
-        level.addFreshEntity(ghast);
-        HappyGhast mob = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        mob.setPos(30.5, 64, 3.5);
-        level.addFreshEntity(mob);
+        HappyGhast ghast = GameBoot.ghast(0.5, 3.5, "detection_upgrade");
+        HappyGhast mob = GameBoot.ghast(30.5, 3.5);
 
         game.tick();
         assertTrue(mob.hasGlowingTag());

@@ -8,8 +8,6 @@ import com.ixravia.GameBoot;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
@@ -26,10 +24,7 @@ class FireChargeHandlerTest {
     void droppedFireChargeIsFiredFromTheGhastTowardThePlayersLook() {
         Launcher game = GameBoot.fresh();
         ServerLevel level = game.player.level();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        ghast.setPos(0.5, 64, 3.5);
-        ghast.addTag("fire_charge_upgrade");
-        level.addFreshEntity(ghast);
+        HappyGhast ghast = GameBoot.ghast(0.5, 3.5, "fire_charge_upgrade");
 
         ItemEntity charges = game.player.drop(new ItemStack(Items.FIRE_CHARGE, 3), false);
         game.tick();

@@ -9,8 +9,6 @@ import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
@@ -31,13 +29,8 @@ class FireworkHandlerTest {
     void aDroppedRocketIsLaunchedTwiceByALegendaryGhastAndHurtsWhatItReaches() {
         Launcher game = GameBoot.fresh();
         ServerLevel level = game.player.level();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        ghast.setPos(0.5, 64, 3.5);
-        ghast.addTag("firework_legendary_upgrade");
-        level.addFreshEntity(ghast);
-        HappyGhast target = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        target.setPos(0.5, 64, 24.5);
-        level.addFreshEntity(target);
+        HappyGhast ghast = GameBoot.ghast(0.5, 3.5, "firework_legendary_upgrade");
+        HappyGhast target = GameBoot.ghast(0.5, 24.5);
 
         ItemStack stack = new ItemStack(Items.FIREWORK_ROCKET);
         stack.set(DataComponents.FIREWORKS, new Fireworks(3, List.of()));

@@ -22,10 +22,7 @@ class FrostveilHandlerTest {
     void mobsNearATaggedGhastAreFrozenAndTintedOnTheClient() {
         Launcher game = GameBoot.fresh();
         ServerLevel level = game.player.level();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        ghast.setPos(0.5, 64, 3.5);
-        ghast.addTag("frostveil_upgrade");
-        level.addFreshEntity(ghast);
+        HappyGhast ghast = GameBoot.ghast(0.5, 3.5, "frostveil_upgrade");
         HappyGhast mob = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
         mob.setPos(15.5, 64, 3.5);
         mob.setDeltaMovement(0.4, 0, 0);
@@ -54,13 +51,8 @@ class FrostveilHandlerTest {
     void theLegendaryVeilReachesFartherThanTheBasicOne() {
         Launcher game = GameBoot.fresh();
         ServerLevel level = game.player.level();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        ghast.setPos(0.5, 64, 3.5);
-        ghast.addTag("frostveil_upgrade");
-        level.addFreshEntity(ghast);
-        HappyGhast mob = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        mob.setPos(25.5, 64, 3.5);
-        level.addFreshEntity(mob);
+        HappyGhast ghast = GameBoot.ghast(0.5, 3.5, "frostveil_upgrade");
+        HappyGhast mob = GameBoot.ghast(25.5, 3.5);
 
         game.tick();
         assertFalse(mob.hasEffect(MobEffects.SLOWNESS));

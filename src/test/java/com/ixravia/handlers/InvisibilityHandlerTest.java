@@ -15,7 +15,7 @@ class InvisibilityHandlerTest {
     @Test
     void riderAndGhastTurnInvisibleAndThePlayerReappearsOnDismount() {
         Launcher game = GameBoot.fresh();
-        HappyGhast ghast = RiderEffectsTest.ghast(game, 0.5, "invisibility_upgrade");
+        HappyGhast ghast = GameBoot.ghast(0.5, 0.5, "invisibility_upgrade");
         game.player.startRiding(ghast);
         RiderEffectsTest.tick(game, 20);
         assertTrue(game.player.hasEffect(MobEffects.INVISIBILITY));

@@ -23,13 +23,8 @@ class LightningHandlerTest {
     void anArrowShotNearALegendaryGhastCallsLightningWhereItRestsAndOnMobsAroundIt() {
         Launcher game = GameBoot.fresh();
         ServerLevel level = game.player.level();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        ghast.setPos(0.5, 64, 5.5);
-        ghast.addTag("legendary_lightning_upgrade");
-        level.addFreshEntity(ghast);
-        HappyGhast bystander = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        bystander.setPos(-7, 64, -3);
-        level.addFreshEntity(bystander);
+        HappyGhast ghast = GameBoot.ghast(0.5, 5.5, "legendary_lightning_upgrade");
+        HappyGhast bystander = GameBoot.ghast(-7, -3);
 
         Arrow arrow = EntityType.ARROW.create(level, EntitySpawnReason.TRIGGERED);
         arrow.setOwner(game.player);

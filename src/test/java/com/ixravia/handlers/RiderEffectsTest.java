@@ -8,28 +8,14 @@ import java.util.Map;
 import com.ixravia.GameBoot;
 
 import net.minecraft.core.Holder;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraftforge.launcher.Launcher;
 
 import org.junit.jupiter.api.Test;
 
 class RiderEffectsTest {
-    static HappyGhast ghast(Launcher game, double x, String... tags) {
-        ServerLevel level = game.player.level();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(level, EntitySpawnReason.TRIGGERED);
-        ghast.setPos(x, 64, 0.5);
-        for (String tag : tags) {
-            ghast.addTag(tag);
-        }
-        level.addFreshEntity(ghast);
-        return ghast;
-    }
-
     static void tick(Launcher game, int ticks) {
         for (int i = 0; i < ticks; i++) {
             game.tick();
@@ -46,7 +32,7 @@ class RiderEffectsTest {
                 "regeneration_upgrade", MobEffects.REGENERATION);
         effects.forEach((tag, effect) -> {
             Launcher game = GameBoot.fresh();
-            HappyGhast ghast = ghast(game, 0.5, tag);
+            HappyGhast ghast = GameBoot.ghast(0.5, 0.5, tag);
             game.player.startRiding(ghast);
             tick(game, 100);
             assertTrue(game.player.hasEffect(effect), tag);
@@ -55,7 +41,7 @@ class RiderEffectsTest {
         });
 
         Launcher game = GameBoot.fresh();
-        ghast(game, 3.5, effects.keySet().toArray(String[]::new));
+        GameBoot.ghast(3.5, 0.5, effects.keySet().toArray(String[]::new));
         tick(game, 100);
         assertTrue(game.player.getActiveEffects().isEmpty());
     }
@@ -63,7 +49,7 @@ class RiderEffectsTest {
     @Test
     void ghastWithFireResistanceAlsoRegenerates() {
         Launcher game = GameBoot.fresh();
-        HappyGhast ghast = ghast(game, 0.5, "fire_resistance_upgrade", "regeneration_upgrade");
+        HappyGhast ghast = GameBoot.ghast(0.5, 0.5, "fire_resistance_upgrade", "regeneration_upgrade");
         game.player.startRiding(ghast);
         tick(game, 100);
         assertTrue(ghast.hasEffect(MobEffects.FIRE_RESISTANCE));

@@ -22,7 +22,7 @@ class TotemProtectionHandlerTest {
     void nearbyTotemGhastSavesThePlayer() {
         Launcher game = GameBoot.fresh();
         ServerPlayer player = game.player;
-        HappyGhast legendary = RiderEffectsTest.ghast(game, 20.5, "legendary_totem_upgrade");
+        HappyGhast legendary = GameBoot.ghast(20.5, 0.5, "legendary_totem_upgrade");
         hurtToDeath(player);
         assertEquals(1.0F, player.getHealth());
         assertEquals(1, player.getEffect(MobEffects.REGENERATION).getAmplifier());
@@ -31,13 +31,13 @@ class TotemProtectionHandlerTest {
         assertTrue(legendary.isAlive());
 
         game = GameBoot.fresh();
-        HappyGhast totem = RiderEffectsTest.ghast(game, 20.5, "totem_upgrade");
+        HappyGhast totem = GameBoot.ghast(20.5, 0.5, "totem_upgrade");
         hurtToDeath(player);
         assertEquals(1.0F, player.getHealth());
         assertFalse(totem.isAlive());
 
         game = GameBoot.fresh();
-        RiderEffectsTest.ghast(game, 40.5, "legendary_totem_upgrade", "totem_upgrade");
+        GameBoot.ghast(40.5, 0.5, "legendary_totem_upgrade", "totem_upgrade");
         hurtToDeath(player);
         assertTrue(player.isDeadOrDying());
     }

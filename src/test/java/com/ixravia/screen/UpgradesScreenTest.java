@@ -18,8 +18,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraftforge.launcher.Launcher;
@@ -46,11 +44,7 @@ class UpgradesScreenTest {
     @Test
     void hWhileRidingShowsTheGhastsUpgrades() {
         Launcher game = GameBoot.fresh();
-        HappyGhast ghast = EntityType.HAPPY_GHAST.create(game.player.level(), EntitySpawnReason.TRIGGERED);
-        ghast.setPos(0.5, 64, 0.5);
-        game.player.level().addFreshEntity(ghast);
-        ghast.addTag("night_vision_upgrade");
-        ghast.addTag("legendary_totem_upgrade");
+        HappyGhast ghast = GameBoot.ghast(0.5, 0.5, "night_vision_upgrade", "legendary_totem_upgrade");
         var maxHealth = ghast.getAttribute(Attributes.MAX_HEALTH);
         maxHealth.setBaseValue(maxHealth.getBaseValue() * 2);
         game.player.startRiding(ghast);
