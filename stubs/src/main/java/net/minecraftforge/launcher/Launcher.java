@@ -14,6 +14,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.PigRenderer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
@@ -23,6 +24,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.pig.Pig;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -63,7 +65,9 @@ public final class Launcher {
         if (dist == Dist.CLIENT) {
             FMLClientSetupEvent.getBus(modBus).post(new FMLClientSetupEvent());
             RegisterKeyMappingsEvent.BUS.post(new RegisterKeyMappingsEvent(keyMappings));
+            renderers.put(EntityType.PIG, (EntityRendererProvider<Pig>) PigRenderer::new);
             EntityRenderersEvent.RegisterRenderers.BUS.post(new EntityRenderersEvent.RegisterRenderers(renderers));
+            Minecraft.getInstance().createEntityRenderers(renderers);
             RegisterParticleProvidersEvent.BUS.post(new RegisterParticleProvidersEvent(particleProviders));
         }
 

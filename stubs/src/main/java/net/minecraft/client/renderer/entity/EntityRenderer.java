@@ -10,8 +10,11 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 
     public abstract S createRenderState();
 
-    /** Copies what a frame needs out of the entity; the base state holds nothing. */
+    /** Copies what a frame needs out of the entity; the base state holds its position. */
     public void extractRenderState(T entity, S state, float partialTick) {
+        state.x = entity.getX();
+        state.y = entity.getY();
+        state.z = entity.getZ();
     }
 
     /** Stand-in only: the state one frame would draw for this entity (create, then extract). */

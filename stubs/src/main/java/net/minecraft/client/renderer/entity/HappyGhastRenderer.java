@@ -4,7 +4,7 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.renderer.entity.state.HappyGhastRenderState;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 
-public class HappyGhastRenderer extends EntityRenderer<HappyGhast, HappyGhastRenderState> {
+public class HappyGhastRenderer extends LivingEntityRenderer<HappyGhast, HappyGhastRenderState> {
     public HappyGhastRenderer(EntityRendererProvider.Context context) {
         super(context);
     }

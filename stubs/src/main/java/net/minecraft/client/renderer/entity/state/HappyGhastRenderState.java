@@ -3,7 +3,7 @@ package net.minecraft.client.renderer.entity.state;
 
 import net.minecraft.world.item.ItemStack;
 
-public class HappyGhastRenderState extends EntityRenderState {
+public class HappyGhastRenderState extends LivingEntityRenderState {
     public ItemStack bodyItem = ItemStack.EMPTY;
     public boolean isLeashHolder;
     public boolean isRidden;
