@@ -83,6 +83,7 @@ public class RecipeManager {
         } catch (IOException e) {
             throw new IllegalStateException("Cannot list recipes", e);
         }
+        RecipeSerializer<?> shaped = RecipeSerializer.SHAPED_RECIPE; // loading RecipeSerializer registers the game's serializers
         TreeMap<String, RecipeHolder<?>> byId = new TreeMap<>();
         files.forEach((name, id) -> {
             try (InputStream in = loader.getResourceAsStream(name);
