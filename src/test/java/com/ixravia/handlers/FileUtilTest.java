@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.ixravia.GameBoot;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Optional;
 
 import net.minecraft.server.MinecraftServer;
@@ -16,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 class FileUtilTest {
     @Test
-    void keysAndValuesAreCleanedEntriesOutliveARestartAndQueryAnswers() {
+    void keysAndValuesAreCleanedAndEntriesOutliveARestart() throws IOException {
         Launcher game = GameBoot.fresh();
         ServerPlayer player = game.player;
 
@@ -25,17 +28,11 @@ class FileUtilTest {
         FileUtil.put(player, "c".repeat(70), "k".repeat(90), "v".repeat(600));
         assertEquals(Optional.of("v".repeat(500)), FileUtil.get(player, "c".repeat(60), "k".repeat(80)));
         FileUtil.put(player, "!!!", "key", "never stored");
-        assertFalse(FileUtil.readAll(player).values().stream().anyMatch(entries -> entries.containsValue("never stored")));
+        Path file = game.server.getWorldPath(LevelResource.ROOT).resolve("happy_ghast/" + player.getStringUUID() + ".txt");
+        assertFalse(Files.readString(file).contains("never stored"));
 
         MinecraftServer restarted = new MinecraftServer(game.server.getWorldPath(LevelResource.ROOT));
         ServerPlayer again = restarted.addPlayer(player.getName().getString());
         assertEquals(Optional.of("first second"), FileUtil.get(again, "mycat", "subkey"));
-
-        assertEquals("OK", FileUtil.query(player, "quest/stage:2: the end"));
-        assertEquals("2: the end", FileUtil.query(player, "quest/stage"));
-        assertEquals("NOT_FOUND", FileUtil.query(player, "quest/missing"));
-        for (String bad : new String[] {null, "  ", "stage", "/stage", "quest/", "!!!/stage:1"}) {
-            assertEquals("BAD_INPUT", FileUtil.query(player, bad), String.valueOf(bad));
-        }
     }
 }

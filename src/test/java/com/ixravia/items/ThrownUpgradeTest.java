@@ -68,10 +68,6 @@ class ThrownUpgradeTest {
             assertEquals(speciesDefault * tier.getValue(), ghast.getAttribute(attribute).getBaseValue(), 1e-9, tier.getKey().toString());
             assertEquals(2, stack.getCount());
             assertTrue(player.getCooldowns().isOnCooldown(stack));
-
-            assertEquals(InteractionResult.FAIL, stack.getItem().use(player.level(), player, InteractionHand.MAIN_HAND));
-            assertEquals(0, projectiles(player));
-            assertEquals(2, stack.getCount());
         }
         Map.Entry<Item, Double> lowest = tiers.entrySet().iterator().next();
         waitOutCooldown(game);
@@ -91,6 +87,13 @@ class ThrownUpgradeTest {
         tiers.put(ModItems.NETHERITE_HAPPY_GHAST_SPEED_UPGRADE, 1.8);
         tiers.put(ModItems.LEGENDARY_HAPPY_GHAST_SPEED_UPGRADE, 2.0);
         assertTiers(game, tiers, Attributes.FLYING_SPEED, 0.05);
+
+        // The lowest tier was just thrown: using it again during its cooldown throws nothing.
+        ItemStack stack = new ItemStack(ModItems.COPPER_HAPPY_GHAST_SPEED_UPGRADE, 2);
+        game.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        assertEquals(InteractionResult.FAIL, stack.getItem().use(game.player.level(), game.player, InteractionHand.MAIN_HAND));
+        assertEquals(0, projectiles(game.player));
+        assertEquals(2, stack.getCount());
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.ixravia.GameBoot;
 import com.ixravia.blocks.ModBlocks;
 import com.ixravia.items.ModItems;
 
+import java.util.Map;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
@@ -35,9 +37,20 @@ class UpgradeWorkbenchMenuTest {
         UpgradeWorkbenchMenu menu = assertInstanceOf(UpgradeWorkbenchMenu.class, player.containerMenu);
         assertTrue(menu.stillValid(player));
 
+        Slot result = menu.getSlot(UpgradeWorkbenchMenu.RESULT_SLOT);
+        // Each shipped recipe makes its legendary item; the speed one is taken below.
+        Map.of(ModItems.NETHERITE_HAPPY_GHAST_HEALTH_UPGRADE, ModItems.LEGENDARY_HAPPY_GHAST_HEALTH_UPGRADE,
+                ModItems.FIREWORK_HAPPY_GHAST_UPGRADE, ModItems.FIREWORK_LEGENDARY_HAPPY_GHAST_UPGRADE,
+                ModItems.JUMP_BOOST_HAPPY_GHAST_UPGRADE, ModItems.JUMP_BOOST_LEGENDARY_HAPPY_GHAST_UPGRADE,
+                ModItems.LIGHTNING_HAPPY_GHAST_UPGRADE, ModItems.LIGHTNING_LEGENDARY_HAPPY_GHAST_UPGRADE,
+                ModItems.TOTEM_HAPPY_GHAST_UPGRADE, ModItems.TOTEM_LEGENDARY_HAPPY_GHAST_UPGRADE,
+                ModItems.FROSTVEIL_HAPPY_GHAST_UPGRADE, ModItems.FROSTVEIL_LEGENDARY_HAPPY_GHAST_UPGRADE).forEach((upgrade, legendary) -> {
+            menu.getSlot(UpgradeWorkbenchMenu.TEMPLATE_SLOT).set(new ItemStack(upgrade, 2));
+            menu.getSlot(UpgradeWorkbenchMenu.BASE_SLOT).set(new ItemStack(Items.AMETHYST_SHARD, 2));
+            assertTrue(result.getItem().is(legendary), upgrade.toString());
+        });
         menu.getSlot(UpgradeWorkbenchMenu.TEMPLATE_SLOT).set(new ItemStack(ModItems.NETHERITE_HAPPY_GHAST_SPEED_UPGRADE, 2));
         menu.getSlot(UpgradeWorkbenchMenu.BASE_SLOT).set(new ItemStack(Items.AMETHYST_SHARD, 2));
-        Slot result = menu.getSlot(UpgradeWorkbenchMenu.RESULT_SLOT);
         assertTrue(result.getItem().is(ModItems.LEGENDARY_HAPPY_GHAST_SPEED_UPGRADE));
         assertFalse(menu.hasRecipeError());
         assertTrue(result.take(player).is(ModItems.LEGENDARY_HAPPY_GHAST_SPEED_UPGRADE));

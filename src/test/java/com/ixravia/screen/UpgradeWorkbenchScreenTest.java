@@ -24,6 +24,6 @@ class UpgradeWorkbenchScreenTest {
         assertSame(game.player.containerMenu, screen.getMenu());
         List<String> texts = Minecraft.getInstance().renderFrame(0, 0).ops(GuiGraphicsExtractor.Text.class).stream()
                 .map(GuiGraphicsExtractor.Text::text).toList();
-        assertTrue(texts.containsAll(List.of("Dried Ghast", "Workbench")), texts.toString());
+        assertTrue(texts.containsAll(List.of("Dried Ghast", "Workbench", "Inventory")), texts.toString());
     }
 }

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public final class Language {
-    private static final String[] BUILT_IN = {"gui.done", "Done"};
+    private static final String[] BUILT_IN = {"gui.done", "Done", "container.inventory", "Inventory"};
     private static Language instance;
 
     private final Map<String, String> strings = new HashMap<>();
