@@ -24,10 +24,6 @@ public class KeyMapping {
         return name;
     }
 
-    public Category getCategory() {
-        return category;
-    }
-
     /** True once per queued press, until the queue is drained. */
     public synchronized boolean consumeClick() {
         if (clickCount == 0) {

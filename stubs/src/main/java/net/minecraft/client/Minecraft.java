@@ -56,7 +56,7 @@ public class Minecraft {
     public void joinWorld(IntegratedServer server, Player player) {
         this.singleplayerServer = server;
         this.player = player;
-        this.connection = new ClientPacketListener(server);
+        this.connection = new ClientPacketListener();
     }
 
     /** Stand-in only: one client tick — queued execute tasks, then ClientTickEvent.Post. */

@@ -2,22 +2,15 @@
 package net.minecraft.server;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
     private final ServerLevel level;
-    private final Entity entity;
 
-    public CommandSourceStack(ServerLevel level, Entity entity) {
+    public CommandSourceStack(ServerLevel level) {
         this.level = level;
-        this.entity = entity;
     }
 
     public ServerLevel getLevel() {
         return level;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 }

@@ -7,7 +7,6 @@ import net.minecraftforge.network.payload.PayloadConnection;
 
 public final class ChannelBuilder {
     private final Identifier name;
-    private boolean optional;
 
     private ChannelBuilder(Identifier name) {
         this.name = name;
@@ -17,12 +16,12 @@ public final class ChannelBuilder {
         return new ChannelBuilder(Identifier.parse(name));
     }
 
+    /** The stand-in's channels are always present on both sides. */
     public ChannelBuilder optional() {
-        this.optional = true;
         return this;
     }
 
     public PayloadConnection<CustomPacketPayload> payloadChannel() {
-        return new PayloadConnection<>(name, optional);
+        return new PayloadConnection<>(name);
     }
 }

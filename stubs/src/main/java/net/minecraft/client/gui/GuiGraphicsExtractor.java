@@ -3,7 +3,6 @@ package net.minecraft.client.gui;
 
 import net.minecraft.client.renderer.RenderPipeline;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -77,14 +76,6 @@ public class GuiGraphicsExtractor {
         text(font, text, x, y, color, true);
     }
 
-    public void text(Font font, Component text, int x, int y, int color) {
-        text(font, text, x, y, color, true);
-    }
-
-    public void text(Font font, FormattedCharSequence text, int x, int y, int color) {
-        text(font, text, x, y, color, true);
-    }
-
     /** Text centred on x, with shadow. */
     public void centeredText(Font font, String text, int x, int y, int color) {
         text(font, text, x - font.width(text) / 2, y, color, true);
@@ -94,18 +85,9 @@ public class GuiGraphicsExtractor {
         centeredText(font, text.getString(), x, y, color);
     }
 
-    public void centeredText(Font font, FormattedCharSequence text, int x, int y, int color) {
-        centeredText(font, text.plainText(), x, y, color);
-    }
-
     public void item(ItemStack stack, int x, int y) {
         Vector2f p = at(x, y);
         ops.add(new Item(stack, x, y, p.x, p.y, scale()));
-    }
-
-    /** Stand-in only: everything drawn so far, in order. */
-    public List<Op> ops() {
-        return Collections.unmodifiableList(ops);
     }
 
     /** Stand-in only: the recorded calls of one kind, e.g. ops(GuiGraphicsExtractor.Text.class). */

@@ -8,15 +8,7 @@ public final class SnowflakeParticle {
     }
 
     public static class Provider implements ParticleProvider<SimpleParticleType> {
-        private final SpriteSet sprites;
-
         public Provider(SpriteSet sprites) {
-            this.sprites = sprites;
-        }
-
-        /** Stand-in only: the sprite set this provider draws from. */
-        public SpriteSet sprites() {
-            return sprites;
         }
     }
 }

@@ -20,10 +20,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String contents() {
         if (literal != null) {
@@ -71,10 +67,6 @@ public class MutableComponent implements Component {
     public MutableComponent setStyle(Style style) {
         this.style = style;
         return this;
-    }
-
-    public MutableComponent withStyle(Style style) {
-        return setStyle(style.applyTo(this.style));
     }
 
     public MutableComponent withStyle(ChatFormatting formatting) {

@@ -13,9 +13,4 @@ public record Style(Integer color) {
     public Style applyFormat(ChatFormatting formatting) {
         return new Style(formatting.getColor());
     }
-
-    /** This style, with the other's colour where this one has none. */
-    public Style applyTo(Style parent) {
-        return color != null ? this : parent;
-    }
 }

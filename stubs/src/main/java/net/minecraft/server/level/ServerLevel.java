@@ -28,7 +28,6 @@ public class ServerLevel extends Level {
         return server.getRecipeManager();
     }
 
-    @Override
     public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : getAllEntities()) {

@@ -65,7 +65,7 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(level(), this);
+        return new CommandSourceStack(level());
     }
 
     /** Chat/action-bar message to this player; the stand-in keeps them in order. */

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's DamageSources (a level's factory of damage sources): not the real host code.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.Entity;
-
 public class DamageSources {
-    private final DamageSource generic = new DamageSource("generic", null);
-    private final DamageSource genericKill = new DamageSource("genericKill", null);
+    private final DamageSource generic = new DamageSource("generic");
+    private final DamageSource genericKill = new DamageSource("genericKill");
 
     public DamageSource generic() {
         return generic;
@@ -16,10 +14,10 @@ public class DamageSources {
     }
 
     public DamageSource lightningBolt() {
-        return new DamageSource("lightningBolt", null);
+        return new DamageSource("lightningBolt");
     }
 
-    public DamageSource mobProjectile(Entity projectile, Entity owner) {
-        return new DamageSource("mob_projectile", owner != null ? owner : projectile);
+    public DamageSource mobProjectile() {
+        return new DamageSource("mob_projectile");
     }
 }

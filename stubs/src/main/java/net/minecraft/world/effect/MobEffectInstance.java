@@ -9,7 +9,6 @@ public class MobEffectInstance {
     private final int amplifier;
     private final boolean ambient;
     private final boolean visible;
-    private final boolean showIcon;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
@@ -21,7 +20,6 @@ public class MobEffectInstance {
         this.amplifier = amplifier;
         this.ambient = ambient;
         this.visible = visible;
-        this.showIcon = showIcon;
     }
 
     public Holder<MobEffect> getEffect() {
@@ -34,10 +32,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() {
         return amplifier;
-    }
-
-    public boolean showIcon() {
-        return showIcon;
     }
 
     /** Counts down one tick; false once the effect has run out. */

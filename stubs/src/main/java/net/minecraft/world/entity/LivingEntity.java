@@ -117,7 +117,7 @@ public class LivingEntity extends Entity {
         if (isRemoved() || dead) {
             return;
         }
-        if (LivingDeathEvent.BUS.post(new LivingDeathEvent(this, source))) {
+        if (LivingDeathEvent.BUS.post(new LivingDeathEvent(this))) {
             return;
         }
         dead = true;

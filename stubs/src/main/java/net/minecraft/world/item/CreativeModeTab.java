@@ -11,12 +11,10 @@ import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.level.ItemLike;
 
 public final class CreativeModeTab {
-    private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
 
     private CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
         this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
     }
@@ -24,10 +22,6 @@ public final class CreativeModeTab {
     /** Row and column only place the tab on the creative screen, which the stand-in does not draw. */
     public static Builder builder(Row row, int column) {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return displayName;
     }
 
     public ItemStack getIconItem() {
@@ -60,7 +54,6 @@ public final class CreativeModeTab {
     }
 
     public static final class Builder {
-        private Component displayName = Component.empty();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
         };
@@ -68,8 +61,8 @@ public final class CreativeModeTab {
         private Builder() {
         }
 
+        /** The stand-in shows no tab titles. */
         public Builder title(Component displayName) {
-            this.displayName = displayName;
             return this;
         }
 

@@ -17,7 +17,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -123,16 +122,6 @@ public abstract class Level {
         for (Entity e : List.copyOf(entities.values())) {
             if (e != except && e.getBoundingBox().intersects(box) && predicate.test(e)) {
                 out.add(e);
-            }
-        }
-        return out;
-    }
-
-    public List<? extends Player> players() {
-        List<Player> out = new ArrayList<>();
-        for (Entity e : entities.values()) {
-            if (e instanceof Player p) {
-                out.add(p);
             }
         }
         return out;

@@ -6,11 +6,9 @@ import net.minecraft.resources.Identifier;
 
 public final class PayloadConnection<P> {
     private final Identifier name;
-    private final boolean optional;
 
-    public PayloadConnection(Identifier name, boolean optional) {
+    public PayloadConnection(Identifier name) {
         this.name = name;
-        this.optional = optional;
     }
 
     /** The play protocol; choose a direction with flow before adding payloads. */

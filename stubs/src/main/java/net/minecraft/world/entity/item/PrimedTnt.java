@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {
     private int fuse = 80;
-    private LivingEntity owner;
 
     public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) {
         super(type, level);
@@ -17,7 +16,6 @@ public class PrimedTnt extends Entity {
     public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
         this(EntityType.TNT, level);
         setPos(x, y, z);
-        this.owner = owner;
     }
 
     /** Counts the fuse down; when it runs out the TNT goes off (the stand-in has no terrain) and is removed. */

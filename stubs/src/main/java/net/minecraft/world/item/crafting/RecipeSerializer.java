@@ -8,18 +8,12 @@ import net.minecraft.network.codec.StreamCodec;
 
 public final class RecipeSerializer<T extends Recipe<?>> {
     private final MapCodec<T> codec;
-    private final StreamCodec<RegistryFriendlyByteBuf, T> streamCodec;
 
     public RecipeSerializer(MapCodec<T> codec, StreamCodec<RegistryFriendlyByteBuf, T> streamCodec) {
         this.codec = codec;
-        this.streamCodec = streamCodec;
     }
 
     public MapCodec<T> codec() {
         return codec;
-    }
-
-    public StreamCodec<RegistryFriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
     }
 }

@@ -26,7 +26,7 @@ public abstract class AbstractArrow extends Projectile {
     protected void onHitEntity(EntityHitResult result) {
         if (level() instanceof ServerLevel server && result.getEntity() instanceof LivingEntity target) {
             float damage = (float) Math.ceil(2.0 * getDeltaMovement().length());
-            target.hurtServer(server, damageSources().mobProjectile(this, getOwner()), damage);
+            target.hurtServer(server, damageSources().mobProjectile(), damage);
         }
         discard();
     }

@@ -31,7 +31,7 @@ public class LargeFireball extends Projectile {
     @Override
     protected void onHitEntity(EntityHitResult result) {
         if (level() instanceof ServerLevel server && result.getEntity() instanceof LivingEntity target) {
-            target.hurtServer(server, damageSources().mobProjectile(this, getOwner()), 6.0F);
+            target.hurtServer(server, damageSources().mobProjectile(), 6.0F);
         }
     }
 
