@@ -14,11 +14,9 @@ public final class RecipeSerializer<T extends Recipe<?>> {
             new RecipeSerializer<>(ShapedRecipe.MAP_CODEC, ShapedRecipe.STREAM_CODEC));
 
     private final MapCodec<T> codec;
-    private final StreamCodec<RegistryFriendlyByteBuf, T> streamCodec;
 
     public RecipeSerializer(MapCodec<T> codec, StreamCodec<RegistryFriendlyByteBuf, T> streamCodec) {
         this.codec = codec;
-        this.streamCodec = streamCodec;
     }
 
     private static <T extends Recipe<?>> RecipeSerializer<T> builtIn(String name, RecipeSerializer<T> serializer) {
@@ -28,9 +26,5 @@ public final class RecipeSerializer<T extends Recipe<?>> {
 
     public MapCodec<T> codec() {
         return codec;
-    }
-
-    public StreamCodec<RegistryFriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
     }
 }
