@@ -9,6 +9,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         super(context);
     }
 
+    /** Declared here, as in the host, so that a mixin on this class can target it. */
     @Override
     public void extractRenderState(T entity, S state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
