@@ -606,7 +606,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
             return ObtainEntry.graphic(
                     new ItemStack(stack.getItem()),
                     ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY,
-                    new ItemStack(Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE), new ItemStack(ModItems.DIAMOND_HAPPY_GHAST_SPEED_UPGRADE), new ItemStack(Items.NETHERITE_INGOT),
+                    new ItemStack(Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE), new ItemStack(ModItems.DIAMOND_HAPPY_GHAST_HEALTH_UPGRADE), new ItemStack(Items.NETHERITE_INGOT),
                     ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY
             );
         if (k.equals("item.happy_ghast.shiny_happy_ghast_health_upgrade"))

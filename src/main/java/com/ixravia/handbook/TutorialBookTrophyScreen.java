@@ -759,7 +759,7 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
         if (!TAGS_RECEIVED) return -1;
         if (visible.isEmpty()) return -1;
         if (!isOverListViewport(bx, by, visible.size())) return -1;
-        int slot = (int) ((by - LIST_START_Y) / LIST_ROW_H);
+        int slot = (int) ((by - LIST_START_Y + 2) / LIST_ROW_H);
         int visibleSlots = getVisibleSlotCount();
         if (slot < 0 || slot >= visibleSlots) return -1;
         int idx = trophyScrollIndex + slot;

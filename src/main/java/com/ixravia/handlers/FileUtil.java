@@ -65,6 +65,7 @@ public final class FileUtil {
         // other's entry.
         synchronized (lockFor(player.getUUID())) {
             Map<EntryKey, String> map = readFileToMap(file);
+            if (map == null) return;
             map.put(new EntryKey(c, s), v);
             writeMapToFile(file, map);
         }
@@ -82,6 +83,7 @@ public final class FileUtil {
 
         synchronized (lockFor(player.getUUID())) {
             Map<EntryKey, String> map = readFileToMap(file);
+            if (map == null) return Optional.empty();
             // A stored empty string still counts as present; only a missing key gives empty.
             if (!map.containsKey(new EntryKey(c, s))) return Optional.empty();
             return Optional.ofNullable(map.get(new EntryKey(c, s)));
@@ -104,6 +106,7 @@ public final class FileUtil {
 
         synchronized (lockFor(player.getUUID())) {
             Map<EntryKey, String> map = readFileToMap(file);
+            if (map == null) return;
             map.remove(new EntryKey(c, s));
             writeMapToFile(file, map);
         }
@@ -140,6 +143,7 @@ public final class FileUtil {
 
         synchronized (lockFor(player.getUUID())) {
             Map<EntryKey, String> flat = readFileToMap(file);
+            if (flat == null) return Map.of();
 
             Map<String, Map<String, String>> out = new LinkedHashMap<>();
             for (Map.Entry<EntryKey, String> e : flat.entrySet()) {
@@ -178,8 +182,8 @@ public final class FileUtil {
     }
 
     /**
-     * Unreadable or missing files give an empty map, so a following write replaces the file with
-     * just the header.
+     * A missing file gives an empty map; an unreadable one gives null, so callers read nothing and
+     * write nothing over it.
      */
     private static Map<EntryKey, String> readFileToMap(Path file) {
         TreeMap<EntryKey, String> map = new TreeMap<>(); // deterministic order
@@ -191,7 +195,7 @@ public final class FileUtil {
             lines = Files.readAllLines(file, StandardCharsets.UTF_8);
         } catch (IOException e) {
             LOG.warn("[FileUtil] Read failed: {} ({})", file, e.toString());
-            return map;
+            return null;
         }
 
         for (String raw : lines) {

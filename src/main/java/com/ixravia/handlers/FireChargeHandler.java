@@ -1,8 +1,10 @@
 package com.ixravia.handlers;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.server.MinecraftServer;
@@ -46,6 +48,7 @@ public final class FireChargeHandler {
     }
 
     private static void onServerTick(MinecraftServer server) {
+        Set<Entity> handled = new HashSet<>();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             ServerLevel world = player.level();
             if (world == null) continue;
@@ -53,8 +56,8 @@ public final class FireChargeHandler {
             // Never filled in this method, so the return loop below does not run.
             Map<ServerPlayer, Integer> pendingReturn = new HashMap<>();
 
-            // Ghasts are found per player, so a ghast within 64 blocks of two players can fire
-            // twice in one tick.
+            // Ghasts are found per player; a ghast within 64 blocks of two players fires once a
+            // tick, aimed by the first of them.
             AABB scan = player.getBoundingBox().inflate(GHAST_SCAN_RADIUS);
 
             List<Entity> ghasts = world.getEntitiesOfClass(
@@ -67,6 +70,7 @@ public final class FireChargeHandler {
             if (ghasts.isEmpty()) continue;
 
             for (Entity ghast : ghasts) {
+                if (!handled.add(ghast)) continue;
                 AABB near = ghast.getBoundingBox().inflate(PICKUP_RADIUS);
 
                 List<ItemEntity> charges = world.getEntitiesOfClass(

@@ -5,9 +5,11 @@ import it.unimi.dsi.fastutil.ints.IntList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -118,6 +120,8 @@ public final class FireworkHandler {
         tickPendingShots(server);
         tickTrackedRockets(server);
 
+        // A Ghast near several players is handled once per tick, aimed by the first of them.
+        Set<Entity> handled = new HashSet<>();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             ServerLevel world = player.level();
             if (world == null) continue;
@@ -135,6 +139,7 @@ public final class FireworkHandler {
             if (ghasts.isEmpty()) continue;
 
             for (Entity ghast : ghasts) {
+                if (!handled.add(ghast)) continue;
                 boolean isLegendary = ghast.entityTags().contains(TAG_LEGENDARY);
 
                 // 1) Pickup fireworks from the ground near the Ghast.

@@ -150,9 +150,9 @@ public class InvisibilityHandler {
 
 		// Mirror onto the Ghast so it appears phased as well.
 		if (vehicle instanceof LivingEntity livingGhast) {
-			// The same instance is handed to both entities; the ghast's copy expires on its own
-			// after 10 ticks if refreshing stops.
-			livingGhast.addEffect(invis);
+			// The ghast gets its own copy, so each entity counts down its own; the ghast's copy
+			// expires on its own after 10 ticks if refreshing stops.
+			livingGhast.addEffect(new MobEffectInstance(invis));
 		}
 	}
 

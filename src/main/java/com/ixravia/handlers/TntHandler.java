@@ -1,8 +1,10 @@
 package com.ixravia.handlers;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -38,8 +40,9 @@ public class TntHandler {
 
     private static void onServerTick(MinecraftServer server) {
 
-        // Scanning is done per player, so a ghast within 64 blocks of two players is processed
-        // twice in one tick; the second pass only finds TNT if more items are left.
+        // Scanning is done per player; a ghast within 64 blocks of two players is processed once
+        // a tick.
+        Set<Entity> handled = new HashSet<>();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
 
             ServerLevel world = player.createCommandSourceStack().getLevel();
@@ -61,6 +64,7 @@ public class TntHandler {
             if (ghasts.isEmpty()) continue;
 
             for (Entity ghast : ghasts) {
+                if (!handled.add(ghast)) continue;
 
                 // 2) Scan instant pentru TNT item pe ghast
                 AABB near = ghast.getBoundingBox().inflate(TNT_PICKUP_RADIUS);
@@ -70,8 +74,8 @@ public class TntHandler {
                         near,
                         it -> {
                             ItemStack stack = it.getItem();
-                            // Matches on the item's string form being "minecraft:tnt"; the whole
-                            // stack is removed below, whatever its count.
+                            // Matches on the item's string form being "minecraft:tnt"; one item
+                            // of the stack is used below.
                             return it.isAlive()
                                     && !stack.isEmpty()
                                     && stack.getItem().toString().equals("minecraft:tnt");
@@ -83,7 +87,13 @@ public class TntHandler {
                 // ia TNT-ul
                 ItemEntity picked = tntDrops.get(0);
 
-                picked.discard(); // îl elimină
+                ItemStack stack = picked.getItem();
+                stack.shrink(1);
+                if (stack.isEmpty()) {
+                    picked.discard(); // îl elimină
+                } else {
+                    picked.setItem(stack);
+                }
 
                 // 3) Plasează TNT aprins sub ghast
                 BlockPos under = ghast.blockPosition().below();

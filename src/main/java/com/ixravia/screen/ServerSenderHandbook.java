@@ -1,7 +1,9 @@
 package com.ixravia.screen;
 
+import com.ixravia.blocks.ModBlocks;
 import com.ixravia.handlers.FileUtil;
 import com.ixravia.items.HandbookItem;
+import com.ixravia.items.ModItems;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -135,6 +137,13 @@ public final class ServerSenderHandbook {
 			return;
 		}
 
+		if (item != reclaimItemFor(requiredTag)) {
+			player.sendSystemMessage(Component.literal("That reward does not belong to this trophy."), false);
+			LOG.warn("[ServerSenderHandbook] Item {} is not the reward for tag {}", itemId, requiredTag);
+			sendHandbookData(player);
+			return;
+		}
+
 		ItemStack stackToGive = new ItemStack(item);
 		boolean fullyInserted = player.addItem(stackToGive);
 		if (!fullyInserted && !stackToGive.isEmpty()) {
@@ -147,6 +156,19 @@ public final class ServerSenderHandbook {
 				player.getName().getString(), itemId, today);
 
 		sendHandbookData(player);
+	}
+
+	/** The reward of each trophy tag, as the trophy page lists it; null for any other tag. */
+	private static Item reclaimItemFor(String requiredTag) {
+		return switch (requiredTag.toLowerCase(Locale.ROOT)) {
+			case "happy_ghast:christmas_reward_2025" -> ModItems.LEGENDARY_HAPPY_GHAST_SPEED_UPGRADE;
+			case "happy_ghast:new_year_reward_2025" -> ModItems.LEGENDARY_HAPPY_GHAST_HEALTH_UPGRADE;
+			case "happy_ghast:compensation_1.5.0" -> ModItems.FIREWORK_LEGENDARY_HAPPY_GHAST_UPGRADE;
+			case "happy_ghast:jump_boost" -> ModItems.JUMP_BOOST_LEGENDARY_HAPPY_GHAST_UPGRADE;
+			case "happy_ghast:totem" -> ModItems.TOTEM_LEGENDARY_HAPPY_GHAST_UPGRADE;
+			case "happy_ghast:bell_flower_event" -> ModBlocks.BELL_FLOWER_PLANT.asItem();
+			default -> null;
+		};
 	}
 
 	private static int getGlobalRemainingDaysNow(ServerPlayer player) {

@@ -22,6 +22,8 @@ import net.minecraftforge.launcher.Launcher;
 import org.junit.jupiter.api.Test;
 
 class TutorialBookTrophyScreenTest {
+    private static final String TOTEM_REWARD = "happy_ghast:legendary_totem_happy_ghast_upgrade";
+
     private static int items(Launcher game) {
         int count = 0;
         for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) {
@@ -31,9 +33,8 @@ class TutorialBookTrophyScreenTest {
     }
 
     /** Sends the reclaim request as a client may, without the screen's checks; returns the server's answer. */
-    private static String requestTotemReclaim(Launcher game) {
-        ClientPlayNetworking.send(new ServerSenderHandbook.C2SRequestLegendaryReclaimPayload(
-                "happy_ghast:totem", "happy_ghast:legendary_totem_happy_ghast_upgrade"));
+    private static String requestTotemReclaim(Launcher game, String itemId) {
+        ClientPlayNetworking.send(new ServerSenderHandbook.C2SRequestLegendaryReclaimPayload("happy_ghast:totem", itemId));
         game.tick();
         return game.player.getSystemMessages().getLast().getString();
     }
@@ -41,10 +42,12 @@ class TutorialBookTrophyScreenTest {
     @Test
     void anUnlockedTrophyIsReclaimedOnceAndThenWaits14Days() {
         Launcher game = GameBoot.fresh();
-        assertEquals("You have not unlocked this reclaim yet.", requestTotemReclaim(game));
+        assertEquals("You have not unlocked this reclaim yet.", requestTotemReclaim(game, TOTEM_REWARD));
         assertEquals(0, items(game));
 
         game.player.addTag("happy_ghast:totem");
+        assertEquals("That reward does not belong to this trophy.", requestTotemReclaim(game, "minecraft:netherite_ingot"));
+        assertEquals(0, items(game));
         Minecraft.getInstance().setScreen(new TutorialBookHomeScreen());
         clickBook(70, 150); // the trophy button under the categories
         assertInstanceOf(TutorialBookTrophyScreen.class, Minecraft.getInstance().screen);
@@ -61,7 +64,7 @@ class TutorialBookTrophyScreenTest {
         LocalDate.parse(FileUtil.get(game.player, "legendary_reclaim", "global_last").orElseThrow());
         assertTrue(frameText().contains("14d left"));
 
-        assertEquals("You can reclaim one reward again in 14 days.", requestTotemReclaim(game));
+        assertEquals("You can reclaim one reward again in 14 days.", requestTotemReclaim(game, TOTEM_REWARD));
         assertEquals(1, items(game));
     }
 }

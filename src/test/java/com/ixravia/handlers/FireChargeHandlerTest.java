@@ -8,6 +8,7 @@ import com.ixravia.GameBoot;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
@@ -27,7 +28,9 @@ class FireChargeHandlerTest {
         HappyGhast ghast = GameBoot.ghast(0.5, 3.5, "fire_charge_upgrade");
 
         ItemEntity charges = game.player.drop(new ItemStack(Items.FIRE_CHARGE, 3), false);
+        ServerPlayer second = game.server.addPlayer("Second"); // also near the ghast: it still fires once
         game.tick();
+        game.server.leave(second);
 
         assertEquals(2, charges.getItem().getCount());
         List<LargeFireball> fireballs = level.getEntitiesOfClass(LargeFireball.class, new AABB(-100, 0, -100, 100, 200, 100), e -> true);

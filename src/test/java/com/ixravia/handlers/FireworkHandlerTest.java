@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
@@ -51,5 +52,13 @@ class FireworkHandlerTest {
         }
         assertEquals(0, rockets(level));
         assertTrue(target.getHealth() < target.getMaxHealth());
+
+        // A second player near the ghast does not make it fire a second rocket in the same tick.
+        ServerPlayer second = game.server.addPlayer("Second");
+        ItemEntity two = game.player.drop(new ItemStack(Items.FIREWORK_ROCKET, 2), false);
+        game.tick();
+        game.server.leave(second);
+        assertEquals(1, rockets(level));
+        assertEquals(1, two.getItem().getCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.ixravia.handlers;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,7 +18,10 @@ class InvisibilityHandlerTest {
         Launcher game = GameBoot.fresh();
         HappyGhast ghast = GameBoot.ghast(0.5, 0.5, "invisibility_upgrade");
         game.player.startRiding(ghast);
-        RiderEffectsTest.tick(game, 20);
+        RiderEffectsTest.tick(game, 2);
+        // Rider and ghast each count down their own effect: a tick after it is applied, 9 of 10 are left.
+        assertEquals(9, game.player.getEffect(MobEffects.INVISIBILITY).getDuration());
+        RiderEffectsTest.tick(game, 18);
         assertTrue(game.player.hasEffect(MobEffects.INVISIBILITY));
         assertTrue(ghast.hasEffect(MobEffects.INVISIBILITY));
 

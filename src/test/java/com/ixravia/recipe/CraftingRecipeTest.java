@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.ixravia.GameBoot;
 import com.ixravia.blocks.ModBlocks;
 import com.ixravia.handbook.TutorialBookAttributeScreen;
+import com.ixravia.handbook.TutorialBookHealthScreen;
 import com.ixravia.handbook.TutorialBookPotionScreen;
 import com.ixravia.handbook.TutorialBookWorkbenchScreen;
 import com.ixravia.items.ModItems;
@@ -76,6 +77,8 @@ class CraftingRecipeTest {
                 craft(handbookGrid(new TutorialBookPotionScreen(null), ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE, true)));
         assertSame(ModItems.NETHERITE_HAPPY_GHAST_HEALTH_UPGRADE,
                 craft(handbookGrid(new TutorialBookAttributeScreen(null), ModItems.NETHERITE_HAPPY_GHAST_HEALTH_UPGRADE, true)));
+        assertSame(ModItems.NETHERITE_HAPPY_GHAST_HEALTH_UPGRADE,
+                craft(handbookGrid(new TutorialBookHealthScreen(null), ModItems.NETHERITE_HAPPY_GHAST_HEALTH_UPGRADE, true)));
         Item workbench = ModBlocks.DRIED_GHAST_WORKBENCH.asItem();
         assertSame(workbench, craft(handbookGrid(new TutorialBookWorkbenchScreen(null), workbench, false)));
 
