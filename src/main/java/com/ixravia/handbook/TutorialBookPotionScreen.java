@@ -122,7 +122,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
     private int selectedItem = -1;
 
     // Items
-    private final List<ItemStack> speedItems = List.of(
+    private final List<ItemStack> potionItems = List.of(
             new ItemStack(ModItems.NIGHT_VISION_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.SLOW_FALLING_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.FIRE_RESISTANCE_HAPPY_GHAST_UPGRADE),
@@ -158,8 +158,8 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         float maxW = this.width - 20f;
         float maxH = this.height - 20f - reservedBelow;
 
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
         // Scale is capped at 1.0, so the book is shrunk to fit but never enlarged. Example: a
         // 250x300 screen gives maxW 230 (sW about 0.785) and maxH 252 (sH 1.4), so scale is about
         // 0.785 and the book is drawn at about 230x141.
@@ -199,8 +199,8 @@ public class TutorialBookPotionScreen extends LegacyScreen {
                 RenderPipelines.GUI_TEXTURED,
                 TEX_BOOK,
                 0, 0,
-                (float) BOOK_U,
-                (float) BOOK_V,
+                BOOK_U,
+                BOOK_V,
                 BOOK_SRC_W,
                 BOOK_SRC_H,
                 BOOK_TEX_W,
@@ -261,7 +261,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
 
-        int count = speedItems.size();
+        int count = potionItems.size();
 
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
@@ -280,7 +280,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
             int x = rowX0 + col * SPACING;
             int y = startY + row * SPACING;
 
-            ItemStack stack = speedItems.get(i);
+            ItemStack stack = potionItems.get(i);
 
             // The 20px selector is drawn at -2 so it frames the 16px icon with a 2px margin. It is
             // drawn before the item so the icon stays on top.
@@ -309,12 +309,12 @@ public class TutorialBookPotionScreen extends LegacyScreen {
 
         // A selection of -1, or any index outside the list, shows the logo and the default body
         // text.
-        if (selectedItem < 0 || selectedItem >= speedItems.size()) {
+        if (selectedItem < 0 || selectedItem >= potionItems.size()) {
             drawRightDefault(ctx, innerW);
             return;
         }
 
-        ItemStack stack = speedItems.get(selectedItem);
+        ItemStack stack = potionItems.get(selectedItem);
 
         int y = 14;
 
@@ -452,7 +452,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
         int idx = getItemAt(bx, by);
         // Clicking an item only changes the selection. Clicking empty space keeps the current
         // selection.
-        if (idx >= 0 && idx < speedItems.size()) {
+        if (idx >= 0 && idx < potionItems.size()) {
             selectedItem = idx;
             return true;
         }
@@ -474,7 +474,7 @@ public class TutorialBookPotionScreen extends LegacyScreen {
      */
     private int getItemAt(float bx, float by) {
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = potionItems.size();
 
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
