@@ -114,7 +114,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
     private int selectedItem = -1;
 
     // Left page health upgrade items
-    private final List<ItemStack> speedItems = List.of(
+    private final List<ItemStack> healthItems = List.of(
             new ItemStack(ModItems.COPPER_HAPPY_GHAST_HEALTH_UPGRADE),     // 0 copper
             new ItemStack(ModItems.IRON_HAPPY_GHAST_HEALTH_UPGRADE),       // 1 iron
             new ItemStack(ModItems.GOLD_HAPPY_GHAST_HEALTH_UPGRADE),     // 2 gold
@@ -179,7 +179,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
         m.pushMatrix();
         m.translate(this.drawLeft, this.drawTop);
         m.scale(this.scale, this.scale);
-        context.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK, 0, 0, (float) BOOK_U, (float) BOOK_V,
+        context.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK, 0, 0, BOOK_U, BOOK_V,
                 BOOK_SRC_W, BOOK_SRC_H, BOOK_TEX_W, BOOK_TEX_H);
         m.popMatrix();
     }
@@ -235,7 +235,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
         // Must equal startY in getItemAt. The grid's top follows the font's line height, not
         // GRID_AREA_TOP.
         int startY = LEFT_TITLE_Y + this.font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = healthItems.size();
 
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
@@ -252,7 +252,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
             int x = rowX0 + col * SPACING;
             int y = startY + row * SPACING;
 
-            ItemStack stack = speedItems.get(i);
+            ItemStack stack = healthItems.get(i);
 
             // The selection frame is 20×20, drawn 2 px up and left of the 16×16 icon so it
             // surrounds it evenly.
@@ -276,15 +276,15 @@ public class TutorialBookHealthScreen extends LegacyScreen {
 
         // Bounds are checked as well as the -1 case, so an index outside the list falls through to
         // the default logo page.
-        if (this.selectedItem >= 0 && this.selectedItem < this.speedItems.size()) {
-            ItemStack stack = this.speedItems.get(this.selectedItem);
+        if (this.selectedItem >= 0 && this.selectedItem < this.healthItems.size()) {
+            ItemStack stack = this.healthItems.get(this.selectedItem);
 
             // Item icon + name at top of the right page
             int headerX = x;
             int headerY = 14;
             ctx.renderItem(stack, headerX, headerY);
 
-            int nameX = headerX + 16 + 6;
+            int nameX = headerX + ITEM_SIZE + 6;
             int nameW = innerW - (nameX - x);
             List<FormattedCharSequence> nameLines = wrap(stack.getHoverName(), nameW);
             int ny = headerY + 4;
@@ -296,7 +296,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
 
             // Body text starts below whichever is lower: the 16-px icon plus its gap, or the last
             // drawn name line.
-            int y = Math.max(headerY + 16 + 6, ny + 2);
+            int y = Math.max(headerY + ITEM_SIZE + 6, ny + 2);
 
             // Translation keys derived from the item's description id
             String base = stack.getItem().getDescriptionId();
@@ -361,7 +361,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
         int logoDrawW = Math.min(120, innerW); // keep it from getting too large
         // The logo texture is scaled uniformly to the target width. For example, 120/512 ≈ 0.234
         // gives a drawn height of round(318 × 0.234) = 75.
-        float logoScale = (float) logoDrawW / (float) LOGO_TEX_W;
+        float logoScale = (float) logoDrawW / LOGO_TEX_W;
         int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
 
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
@@ -407,7 +407,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
             int idx = getItemAt(bx, by);
             // Clicking an empty area keeps the current selection; nothing here ever resets
             // selectedItem to -1.
-            if (idx >= 0 && idx < speedItems.size()) {
+            if (idx >= 0 && idx < healthItems.size()) {
                 this.selectedItem = idx;
                 return true;
             }
@@ -430,7 +430,7 @@ public class TutorialBookHealthScreen extends LegacyScreen {
      */
     private int getItemAt(float bx, float by) {
         int startY = LEFT_TITLE_Y + this.font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = healthItems.size();
 
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
@@ -480,8 +480,8 @@ public class TutorialBookHealthScreen extends LegacyScreen {
     private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
         // The copy is restyled with WRAP_STYLE, which replaces the text's style before splitting
         // to the width.
-        FormattedText v = text.copy().setStyle(WRAP_STYLE);
-        return this.font.split(v, maxWidth);
+        FormattedText formatted = text.copy().setStyle(WRAP_STYLE);
+        return this.font.split(formatted, maxWidth);
     }
 
     private static String getTranslationOrEmpty(String key) {
@@ -548,14 +548,14 @@ public class TutorialBookHealthScreen extends LegacyScreen {
          * missing ones are left EMPTY.
          */
         private static ObtainEntry create(Workstation workstation, ItemStack output, ItemStack... ing) {
-            ItemStack[] a = new ItemStack[workstation.slotCount];
-            for (int i = 0; i < a.length; i++) a[i] = ItemStack.EMPTY;
+            ItemStack[] slots = new ItemStack[workstation.slotCount];
+            for (int i = 0; i < slots.length; i++) slots[i] = ItemStack.EMPTY;
             if (ing != null) {
-                for (int i = 0; i < Math.min(a.length, ing.length); i++) {
-                    a[i] = (ing[i] == null ? ItemStack.EMPTY : ing[i]);
+                for (int i = 0; i < Math.min(slots.length, ing.length); i++) {
+                    slots[i] = (ing[i] == null ? ItemStack.EMPTY : ing[i]);
                 }
             }
-            return new ObtainEntry(true, workstation, output, a);
+            return new ObtainEntry(true, workstation, output, slots);
         }
     }
 
