@@ -90,7 +90,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
     private int hoveredItem = -1;
     private int selectedItem = -1;
 
-    private final List<ItemStack> speedItems = List.of(
+    private final List<ItemStack> siegeItems = List.of(
             new ItemStack(ModItems.SIEGE_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.FIRE_CHARGE_HAPPY_GHAST_UPGRADE),
             new ItemStack(ModItems.FIREWORK_HAPPY_GHAST_UPGRADE),
@@ -153,7 +153,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         m.translate(drawLeft, drawTop);
         m.scale(scale, scale);
         context.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK, 0, 0,
-                (float) BOOK_U, (float) BOOK_V,
+                BOOK_U, BOOK_V,
                 BOOK_SRC_W, BOOK_SRC_H,
                 BOOK_TEX_W, BOOK_TEX_H);
         m.popMatrix();
@@ -205,7 +205,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         // icon. The two loops repeat the same layout math for that reason.
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
 
-        final int count = speedItems.size();
+        final int count = siegeItems.size();
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
             int col = i % MAX_PER_ROW;
@@ -222,7 +222,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
             int x = rowX0 + col * SPACING;
             int y = startY + row * SPACING;
 
-            ItemStack stack = speedItems.get(i);
+            ItemStack stack = siegeItems.get(i);
 
             // The selector is 20x20 and drawn 2 px up and left, so it frames the 16x16 icon with a
             // 2 px border on each side.
@@ -237,22 +237,20 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
     }
 
     private void drawRightInfo(GuiGraphics ctx) {
-        int pageW = PAGE_W;
-
         int innerPad = 8;
         int textAreaX = RIGHT_PAGE_X + 14;
         // Three pads are taken off, not two: 146 - 24 = 122, to leave room for the 14 px left
         // inset of textAreaX.
-        int innerW = pageW - innerPad * 3;
+        int innerW = PAGE_W - innerPad * 3;
 
         // -1 means nothing is selected yet, so the logo page is shown. The upper bound guards a
         // stale index if the list gets shorter.
-        if (selectedItem < 0 || selectedItem >= speedItems.size()) {
+        if (selectedItem < 0 || selectedItem >= siegeItems.size()) {
             drawRightDefault(ctx, innerW);
             return;
         }
 
-        ItemStack stack = speedItems.get(selectedItem);
+        ItemStack stack = siegeItems.get(selectedItem);
 
         int y = 14;
         ctx.renderItem(stack, textAreaX, y);
@@ -323,7 +321,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
         // The logo is fitted into at most 120 px. Height keeps the atlas aspect: 120/512 * 318 ≈
         // 75.
         int logoDrawW = Math.min(120, innerW);
-        float logoScale = (float) logoDrawW / (float) LOGO_TEX_W;
+        float logoScale = (float) logoDrawW / LOGO_TEX_W;
         int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
 
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
@@ -361,7 +359,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
             }
 
             int idx = getItemAt(bx, by);
-            if (idx >= 0 && idx < speedItems.size()) {
+            if (idx >= 0 && idx < siegeItems.size()) {
                 selectedItem = idx;
                 return true;
             }
@@ -377,7 +375,7 @@ public class TutorialBookSiegeScreen extends LegacyScreen {
     private int getItemAt(float bx, float by) {
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
 
-        final int count = speedItems.size();
+        final int count = siegeItems.size();
 
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
