@@ -313,7 +313,7 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
         m.pushMatrix();
         m.translate(drawLeft, drawTop);
         m.scale(scale, scale);
-        context.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK, 0, 0, (float)BOOK_U, (float)BOOK_V, BOOK_SRC_W, BOOK_SRC_H, BOOK_TEX_W, BOOK_TEX_H);
+        context.blit(RenderPipelines.GUI_TEXTURED, TEX_BOOK, 0, 0, BOOK_U, BOOK_V, BOOK_SRC_W, BOOK_SRC_H, BOOK_TEX_W, BOOK_TEX_H);
         m.popMatrix();
     }
 
@@ -544,7 +544,7 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
     }
 
     private void drawRightAchievement(GuiGraphics ctx, int innerW, int cardTopY, TrophyEntry e) {
-        int x = RIGHT_PAGE_X + 10 + 4;
+        int x = RIGHT_PAGE_X + PAD_X + LEFT_SHIFT;
         int y = cardTopY + 10;
 
         int bigSize = Math.round(16 * RIGHT_ICON_SCALE);
@@ -606,10 +606,10 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
         m.translate(logoX, logoY);
         m.scale(logoScale, logoScale);
         ctx.blit(RenderPipelines.GUI_TEXTURED, TEX_LOGO, 0, 0,
-                (float)0, (float)0, LOGO_TEX_W, LOGO_TEX_H, LOGO_TEX_W, LOGO_TEX_H);
+                0, 0, LOGO_TEX_W, LOGO_TEX_H, LOGO_TEX_W, LOGO_TEX_H);
         m.popMatrix();
 
-        int x = RIGHT_PAGE_X + 10 + 4;
+        int x = RIGHT_PAGE_X + PAD_X + LEFT_SHIFT;
         int y = logoY + logoDrawH + 6;
 
         Component body = Component.translatable("screen.happy_ghast.tutorial.trophies.default.body");
@@ -952,7 +952,7 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
         m.translate(ox, oy);
         m.scale(s, s);
         ctx.blit(RenderPipelines.GUI_TEXTURED, tex, 0, 0,
-                (float)0, (float)0, tw, th, tw, th);
+                0, 0, tw, th, tw, th);
         m.popMatrix();
     }
 
@@ -962,7 +962,7 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
         m.translate(x, y);
         m.scale(s, s);
         ctx.blit(RenderPipelines.GUI_TEXTURED, tex, 0, 0,
-                (float)0, (float)0, tw, th, tw, th);
+                0, 0, tw, th, tw, th);
         m.popMatrix();
     }
 
@@ -971,9 +971,9 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
      * is drawn as is.
      */
     private void drawFittedText(GuiGraphics ctx, Component text, int x, int y, int maxWidth, int color) {
-        int width = font.width(text);
-        if (width <= maxWidth) { ctx.drawString(font, text, x, y, color, false); return; }
-        float s = maxWidth / (float) width;
+        int textW = font.width(text);
+        if (textW <= maxWidth) { ctx.drawString(font, text, x, y, color, false); return; }
+        float s = maxWidth / (float) textW;
         Matrix3x2fStack m = ctx.pose();
         m.pushMatrix();
         m.translate(x, y);
@@ -984,8 +984,8 @@ public class TutorialBookTrophyScreen extends LegacyScreen {
 
     private java.util.List<FormattedCharSequence> wrap(Component text, int maxWidth) {
         // The style is reset before splitting, so wrapping uses plain text widths.
-        FormattedText v = text.copy().setStyle(WRAP_STYLE);
-        return font.split(v, maxWidth);
+        FormattedText formatted = text.copy().setStyle(WRAP_STYLE);
+        return font.split(formatted, maxWidth);
     }
 
     /**
