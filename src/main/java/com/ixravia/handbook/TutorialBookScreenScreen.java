@@ -95,8 +95,8 @@ public class TutorialBookScreenScreen extends LegacyScreen {
         float maxW = this.width - 20f;
         float maxH = this.height - 20f - reservedBelow;
 
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
         // The book is only ever shrunk, never enlarged past its source size. If the window is
         // smaller than the margins, maxW or maxH goes negative and so does the scale, which would
         // flip the drawing and the hit test.
@@ -194,22 +194,22 @@ public class TutorialBookScreenScreen extends LegacyScreen {
 
         Component body1 = Component.translatable("screen.happy_ghast.tutorial.screen.left.body");
         for (FormattedCharSequence line : wrap(body1, innerW)) {
-            // 180 is BOOK_SRC_H. Text stops one line early, 12 pixels above the bottom edge of the
+            // Text stops one line early, 12 pixels above the bottom edge of the
             // book, so later lines are simply dropped instead of overflowing the page.
-            if (y > 180 - 12) break;
+            if (y > BOOK_SRC_H - 12) break;
             ctx.drawString(this.font, line, x, y, COL_BASE, false);
             y += this.font.lineHeight;
         }
         y += 6;
 
-        if (y > 180 - 12) return;
+        if (y > BOOK_SRC_H - 12) return;
         Component h2 = Component.translatable("screen.happy_ghast.tutorial.screen.left.tips.header");
         ctx.drawString(this.font, h2, x, y, COL_HOVER, false);
         y += this.font.lineHeight + 2;
 
         Component body2 = Component.translatable("screen.happy_ghast.tutorial.screen.left.tips.body");
         for (FormattedCharSequence line : wrap(body2, innerW)) {
-            if (y > 180 - 12) break;
+            if (y > BOOK_SRC_H - 12) break;
             ctx.drawString(this.font, line, x, y, COL_BASE, false);
             y += this.font.lineHeight;
         }
@@ -221,7 +221,7 @@ public class TutorialBookScreenScreen extends LegacyScreen {
         // The logo is scaled uniformly to fit the text column. With innerW = 146 - 20 - 4 = 122,
         // the 110 cap applies, giving 110/512 ≈ 0.215 and a drawn height of round(345 * 0.215) =
         // 74.
-        float logoScale = (float) logoDrawW / (float) LOGO_TEX_W;
+        float logoScale = (float) logoDrawW / LOGO_TEX_W;
         int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
 
         // The logo is centred on the right page, which starts one gap pixel after the left page.
@@ -252,7 +252,7 @@ public class TutorialBookScreenScreen extends LegacyScreen {
         // of key bindings.
         Component hotkey = Component.translatable("screen.happy_ghast.tutorial.screen.right.open_hint", "H");
         for (FormattedCharSequence line : wrap(hotkey, innerW)) {
-            if (y > 180 - 12) break;
+            if (y > BOOK_SRC_H - 12) break;
             ctx.drawString(this.font, line, textRightX, y, COL_BASE, false);
             y += this.font.lineHeight;
         }
@@ -260,7 +260,7 @@ public class TutorialBookScreenScreen extends LegacyScreen {
 
         Component body = Component.translatable("screen.happy_ghast.tutorial.screen.right.body");
         for (FormattedCharSequence line : wrap(body, innerW)) {
-            if (y > 180 - 12) break;
+            if (y > BOOK_SRC_H - 12) break;
             ctx.drawString(this.font, line, textRightX, y, COL_BASE, false);
             y += this.font.lineHeight;
         }
