@@ -124,8 +124,8 @@ public class TutorialBookAttributeScreen extends LegacyScreen {
         int reservedBelow = 28;
         float maxW = this.width - 20f;
         float maxH = this.height - 20f - reservedBelow;
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
         // The scale is capped at 1, so the book never draws larger than its source size; it only
         // shrinks to fit. For example, on a 400x200 screen, maxW is 380 and maxH is 152, giving
         // sW≈1.297 and sH≈0.844, so scale is ≈0.844.
@@ -330,7 +330,7 @@ public class TutorialBookAttributeScreen extends LegacyScreen {
         // The logo is at most 120 px wide. With innerW 122, logoScale = 120/512 ≈ 0.234, and the
         // drawn height is round(318*0.234375) = 75.
         int logoDrawW = Math.min(120, innerW);
-        float logoScale = (float) logoDrawW / (float) LOGO_TEX_W;
+        float logoScale = (float) logoDrawW / LOGO_TEX_W;
         int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
         // The logo is centred within the right page, which starts at RIGHT_PAGE_X = 147.
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
@@ -424,8 +424,8 @@ public class TutorialBookAttributeScreen extends LegacyScreen {
     }
 
     private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
-        FormattedText v = text.copy().setStyle(WRAP_STYLE);
-        return this.font.split(v, maxWidth);
+        FormattedText styled = text.copy().setStyle(WRAP_STYLE);
+        return this.font.split(styled, maxWidth);
     }
 
     /**
