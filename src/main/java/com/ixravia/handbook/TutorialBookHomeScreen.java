@@ -177,8 +177,8 @@ public class TutorialBookHomeScreen extends LegacyScreen {
         float maxW = this.width - 20;
         float maxH = this.height - 20 - reservedBelow; // 扣掉底部空間，避免 Done 疊到書
 
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
 
         // On a very small window sW or sH can be zero or negative, which would make the later
         // divisions by scale in hit testing blow up or flip.
@@ -226,7 +226,7 @@ public class TutorialBookHomeScreen extends LegacyScreen {
                 RenderPipelines.GUI_TEXTURED,
                 TEX_BOOK,
                 0, 0,
-                (float) BOOK_U, (float) BOOK_V,
+                BOOK_U, BOOK_V,
                 BOOK_SRC_W, BOOK_SRC_H,
                 BOOK_TEX_W, BOOK_TEX_H
         );
@@ -316,7 +316,7 @@ public class TutorialBookHomeScreen extends LegacyScreen {
 
         // logo：依頁面寬度縮放、置中顯示
         int logoDrawW = Math.min(120, innerW);
-        float logoScale = (float) logoDrawW / (float) LOGO_TEX_W;
+        float logoScale = (float) logoDrawW / LOGO_TEX_W;
         int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
 
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
@@ -340,11 +340,10 @@ public class TutorialBookHomeScreen extends LegacyScreen {
         m.popMatrix();
 
         int x = RIGHT_PAGE_X + PAD_X + LEFT_SHIFT;
-        int wrapW = innerW;
 
         Component body = Component.translatable("screen.happy_ghast.tutorial.welcome.body");
 
-        List<FormattedCharSequence> bodyLines = wrap(body, wrapW);
+        List<FormattedCharSequence> bodyLines = wrap(body, innerW);
         int y = logoY + logoDrawH + 2;
         // Lines stop once y passes 168, so long translations are cut off rather than overflowing
         // the page bottom.
@@ -363,7 +362,7 @@ public class TutorialBookHomeScreen extends LegacyScreen {
         int innerW = PAGE_W - PAD_X * 2 - LEFT_SHIFT;
 
         int logoDrawW = Math.min(120, innerW);
-        float logoScale = (float) logoDrawW / (float) LOGO_TEX_W;
+        float logoScale = (float) logoDrawW / LOGO_TEX_W;
 
         int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
@@ -534,17 +533,16 @@ public class TutorialBookHomeScreen extends LegacyScreen {
 
         // The icon is scaled down and centred inside the 20-unit selector: 16 * 0.72 = 11.52,
         // offset (20 - 11.52) / 2 = 4.24.
-        float s = BOTTOM_ICON_SCALE;
-        float drawW = (float) ICON_TEX_W * s;
-        float drawH = (float) ICON_TEX_H * s;
+        float drawW = ICON_TEX_W * BOTTOM_ICON_SCALE;
+        float drawH = ICON_TEX_H * BOTTOM_ICON_SCALE;
 
-        float ox = x + ((float) ICON_BTN_SIZE - drawW) / 2.0f;
-        float oy = y + ((float) ICON_BTN_SIZE - drawH) / 2.0f;
+        float ox = x + (ICON_BTN_SIZE - drawW) / 2.0f;
+        float oy = y + (ICON_BTN_SIZE - drawH) / 2.0f;
 
         var m = ctx.pose();
         m.pushMatrix();
         m.translate(ox, oy);
-        m.scale(s, s);
+        m.scale(BOTTOM_ICON_SCALE, BOTTOM_ICON_SCALE);
 
         ctx.blit(
                 RenderPipelines.GUI_TEXTURED,
@@ -667,7 +665,7 @@ public class TutorialBookHomeScreen extends LegacyScreen {
                     RenderPipelines.GUI_TEXTURED,
                     TEX_BOOK,
                     left, top,
-                    (float) BOOK_U, (float) BOOK_V,
+                    BOOK_U, BOOK_V,
                     BOOK_SRC_W, BOOK_SRC_H,
                     BOOK_TEX_W, BOOK_TEX_H
             );
