@@ -139,8 +139,8 @@ public class TutorialBookSpeedScreen extends LegacyScreen {
         float maxW = this.width - 20f;
         float maxH = this.height - 20f - reservedBelow;
 
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
         // On a 250x200 window, sW = 230/293 ≈ 0.785 and sH = 152/180 ≈ 0.844, so scale ≈ 0.785.
         this.scale = Math.min(1.0f, Math.min(sW, sH));
 
@@ -325,7 +325,7 @@ public class TutorialBookSpeedScreen extends LegacyScreen {
         // The logo is at most 120 pixels wide; with innerW = 122 it is 120 wide and 318 * 120/512
         // ≈ 75 tall.
         int logoDrawW = Math.min(120, innerW);
-        float logoScale = (float) logoDrawW / (float) LOGO_TEX_W;
+        float logoScale = (float) logoDrawW / LOGO_TEX_W;
         int logoDrawH = Math.round(LOGO_TEX_H * logoScale);
         int logoX = RIGHT_PAGE_X + (PAGE_W - logoDrawW) / 2;
         int logoY = 16;
@@ -408,8 +408,8 @@ public class TutorialBookSpeedScreen extends LegacyScreen {
      * font style.
      */
     private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
-        FormattedText v = text.copy().setStyle(WRAP_STYLE);
-        return font.split(v, maxWidth);
+        FormattedText styled = text.copy().setStyle(WRAP_STYLE);
+        return font.split(styled, maxWidth);
     }
 
     /**
