@@ -100,7 +100,7 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
     private int selectedItem = -1;
 
     // Special category item list
-    private final List<ItemStack> speedItems = List.of();
+    private final List<ItemStack> specialItems = List.of();
 
     public TutorialBookSpecialScreen(Screen parent) {
         super(Component.translatable("screen.happy_ghast.tutorial.category.special.screen"));
@@ -215,7 +215,7 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
         ctx.drawString(font, title, titleX, LEFT_TITLE_Y, COL_BASE, false);
 
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = specialItems.size();
 
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
@@ -231,7 +231,7 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
             int x = rowX0 + col * SPACING;
             int y = startY + row * SPACING;
 
-            ItemStack stack = speedItems.get(i);
+            ItemStack stack = specialItems.get(i);
 
             // Selection highlight drawn behind the item.
             if (i == selectedItem) {
@@ -255,12 +255,12 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
 
         // Any selection outside the list, including the initial -1 or an empty list, falls back to
         // the default page with the logo and body text.
-        if (selectedItem < 0 || selectedItem >= speedItems.size()) {
+        if (selectedItem < 0 || selectedItem >= specialItems.size()) {
             drawRightDefault(ctx, innerW);
             return;
         }
 
-        ItemStack stack = speedItems.get(selectedItem);
+        ItemStack stack = specialItems.get(selectedItem);
         int y = 14;
 
         // icon + name
@@ -372,7 +372,7 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
         }
 
         int idx = getItemAt(bx, by);
-        if (idx >= 0 && idx < speedItems.size()) {
+        if (idx >= 0 && idx < specialItems.size()) {
             this.selectedItem = idx;
             return true;
         }
@@ -389,7 +389,7 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
         // This must match the grid geometry in drawLeftGrid exactly; if one changes without the
         // other, clicks and hovers land on the wrong item.
         int startY = LEFT_TITLE_Y + font.lineHeight + 10;
-        int count = speedItems.size();
+        int count = specialItems.size();
         for (int i = 0; i < count; i++) {
             int row = i / MAX_PER_ROW;
             int col = i % MAX_PER_ROW;
@@ -446,8 +446,8 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
     private List<FormattedCharSequence> wrap(Component text, int maxWidth) {
         // The text is copied before restyling so the caller's component is left unchanged, and
         // wrapping measures the text with an empty style.
-        FormattedText v = text.copy().setStyle(WRAP_STYLE);
-        return font.split(v, maxWidth);
+        FormattedText styled = text.copy().setStyle(WRAP_STYLE);
+        return font.split(styled, maxWidth);
     }
 
     private static String getTranslationOrEmpty(String key) {
@@ -490,12 +490,12 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
         private static ObtainEntry create(Workstation workstation, ItemStack output, ItemStack... ing) {
             // Ingredients are copied into an array of exactly slotCount; extra arguments are
             // dropped and missing ones stay EMPTY.
-            ItemStack[] a = new ItemStack[workstation.slotCount];
-            for (int i = 0; i < a.length; i++) a[i] = ItemStack.EMPTY;
+            ItemStack[] normalized = new ItemStack[workstation.slotCount];
+            for (int i = 0; i < normalized.length; i++) normalized[i] = ItemStack.EMPTY;
             if (ing != null) {
-                for (int i = 0; i < Math.min(a.length, ing.length); i++) a[i] = ing[i] == null ? ItemStack.EMPTY : ing[i];
+                for (int i = 0; i < Math.min(normalized.length, ing.length); i++) normalized[i] = ing[i] == null ? ItemStack.EMPTY : ing[i];
             }
-            return new ObtainEntry(true, workstation, output, a);
+            return new ObtainEntry(true, workstation, output, normalized);
         }
     }
 
