@@ -126,8 +126,8 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
 
         float maxW = this.width - 20f;
         float maxH = this.height - 20f - reservedBelow;
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
         // Scale is capped at 1.0 so the book is never drawn larger than its source region; it only
         // shrinks to fit. Example: a 250-pixel-wide window gives maxW 230, sW about 0.785, so the
         // 293-wide book is drawn about 230 wide.
@@ -266,8 +266,8 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
         // icon + name
         ctx.renderItem(stack, x, y);
 
-        int nameX = x + 16 + 6;
-        int nameW = innerW - (16 + 6);
+        int nameX = x + ITEM_SIZE + 6;
+        int nameW = innerW - (ITEM_SIZE + 6);
         List<FormattedCharSequence> nameLines = wrap(stack.getHoverName(), nameW);
         int nameY = y + 4;
         // The item name is limited to two wrapped lines so it cannot push the comment and obtain
@@ -278,7 +278,7 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
         }
         // The next section starts below whichever is taller, the 16-pixel icon plus 6 or the name
         // lines plus 2.
-        y = Math.max(y + 16 + 6, nameY + 2);
+        y = Math.max(y + ITEM_SIZE + 6, nameY + 2);
 
         // comment + obtain text fallback
         String base = stack.getItem().getDescriptionId();
@@ -527,16 +527,15 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
         }
 
         // --- 3x3 crafting ---
-        int slot = RECIPE_SLOT;
-        int gridW = RECIPE_GRID * slot;
-        int gridH = RECIPE_GRID * slot;
+        int gridW = RECIPE_GRID * RECIPE_SLOT;
+        int gridH = RECIPE_GRID * RECIPE_SLOT;
 
         for (int r = 0; r < RECIPE_GRID; r++) {
             for (int c = 0; c < RECIPE_GRID; c++) {
-                int sx = x + c * slot;
-                int sy = y + r * slot;
-                ctx.fill(sx, sy, sx + slot, sy + slot, COL_SLOT_BG);
-                drawRectBorder(ctx, sx, sy, slot, slot, COL_SLOT_BORDER);
+                int sx = x + c * RECIPE_SLOT;
+                int sy = y + r * RECIPE_SLOT;
+                ctx.fill(sx, sy, sx + RECIPE_SLOT, sy + RECIPE_SLOT, COL_SLOT_BG);
+                drawRectBorder(ctx, sx, sy, RECIPE_SLOT, RECIPE_SLOT, COL_SLOT_BORDER);
 
                 // Index r * 3 + c reads the ingredients row-major, so a CRAFTING_TABLE entry must
                 // have exactly 9 slots, which create guarantees.
@@ -548,13 +547,13 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
         }
 
         int arrowX = x + gridW + 6;
-        int arrowY = y + slot + 1 + 3;
+        int arrowY = y + RECIPE_SLOT + 1 + 3;
         ctx.drawString(font, Component.literal("→"), arrowX, arrowY, COL_HOVER, false);
 
         int outX = arrowX + 12;
-        int outY = y + slot;
-        ctx.fill(outX, outY, outX + slot, outY + slot, COL_SLOT_BG);
-        drawRectBorder(ctx, outX, outY, slot, slot, COL_SLOT_BORDER);
+        int outY = y + RECIPE_SLOT;
+        ctx.fill(outX, outY, outX + RECIPE_SLOT, outY + RECIPE_SLOT, COL_SLOT_BG);
+        drawRectBorder(ctx, outX, outY, RECIPE_SLOT, RECIPE_SLOT, COL_SLOT_BORDER);
         if (e.output != null && !e.output.isEmpty()) {
             ctx.renderItem(e.output, outX + 1, outY + 1);
         }
@@ -564,36 +563,35 @@ public class TutorialBookSpecialScreen extends LegacyScreen {
     }
 
     private int drawDriedGhastWorkbenchRecipeGraphic(GuiGraphics ctx, int x, int y, ObtainEntry e) {
-        int slot = RECIPE_SLOT;
         int leftX = x + 6;
         int slotY = y + 10;
 
         // Slots are laid out in one horizontal row, one per ingredient, so the width grows with
         // slotCount.
         for (int i = 0; i < e.ingredients.length; i++) {
-            int sx = leftX + i * slot;
-            ctx.fill(sx, slotY, sx + slot, slotY + slot, COL_SLOT_BG);
-            drawRectBorder(ctx, sx, slotY, slot, slot, COL_SLOT_BORDER);
+            int sx = leftX + i * RECIPE_SLOT;
+            ctx.fill(sx, slotY, sx + RECIPE_SLOT, slotY + RECIPE_SLOT, COL_SLOT_BG);
+            drawRectBorder(ctx, sx, slotY, RECIPE_SLOT, RECIPE_SLOT, COL_SLOT_BORDER);
             ItemStack ing = e.ingredients[i];
             if (ing != null && !ing.isEmpty()) {
                 ctx.renderItem(ing, sx + 1, slotY + 1);
             }
         }
 
-        int arrowX = leftX + slot * e.ingredients.length + 8;
+        int arrowX = leftX + RECIPE_SLOT * e.ingredients.length + 8;
         int arrowY = slotY + 4;
         ctx.drawString(font, Component.literal("→"), arrowX, arrowY, COL_HOVER, false);
 
         int outX = arrowX + 12;
-        ctx.fill(outX, slotY, outX + slot, slotY + slot, COL_SLOT_BG);
-        drawRectBorder(ctx, outX, slotY, slot, slot, COL_SLOT_BORDER);
+        ctx.fill(outX, slotY, outX + RECIPE_SLOT, slotY + RECIPE_SLOT, COL_SLOT_BG);
+        drawRectBorder(ctx, outX, slotY, RECIPE_SLOT, RECIPE_SLOT, COL_SLOT_BORDER);
         if (e.output != null && !e.output.isEmpty()) {
             ctx.renderItem(e.output, outX + 1, slotY + 1);
         }
-        drawStationLabel(ctx, x, y + slot + 13, new ItemStack(ModBlocks.DRIED_GHAST_WORKBENCH.asItem()), Component.literal("Dried Ghast Workbench"));
+        drawStationLabel(ctx, x, y + RECIPE_SLOT + 13, new ItemStack(ModBlocks.DRIED_GHAST_WORKBENCH.asItem()), Component.literal("Dried Ghast Workbench"));
         // Consumed height is the 10-pixel top offset, one 18-pixel slot and the label row, 39
         // pixels in total.
-        return slot + 21;
+        return RECIPE_SLOT + 21;
     }
 
     private void drawStationMarker(GuiGraphics ctx, ItemStack stack, int x, int y) {
