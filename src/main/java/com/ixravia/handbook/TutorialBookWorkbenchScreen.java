@@ -104,8 +104,8 @@ public class TutorialBookWorkbenchScreen extends LegacyScreen {
         float maxW = this.width - 20f;
         float maxH = this.height - 20f - reservedBelow;
 
-        float sW = maxW / (float) BOOK_SRC_W;
-        float sH = maxH / (float) BOOK_SRC_H;
+        float sW = maxW / BOOK_SRC_W;
+        float sH = maxH / BOOK_SRC_H;
 
         // Scale is capped at 1, so the book only ever shrinks to fit and never grows past its
         // source size. On a 250-wide screen, sW = 230 / 293 ≈ 0.785.
@@ -138,7 +138,7 @@ public class TutorialBookWorkbenchScreen extends LegacyScreen {
         ctx.blit(
                 RenderPipelines.GUI_TEXTURED,
                 TEX_BOOK,
-                0, 0, (float) BOOK_U, (float) BOOK_V,
+                0, 0, BOOK_U, BOOK_V,
                 BOOK_SRC_W, BOOK_SRC_H,
                 BOOK_TEX_W, BOOK_TEX_H
         );
@@ -154,8 +154,8 @@ public class TutorialBookWorkbenchScreen extends LegacyScreen {
 
         // Mouse position is converted into unscaled book space, the same space the arrow is drawn
         // in under the pose transform, so hit tests keep matching the drawing at any scale.
-        float bx = (float) (mouseX - this.drawLeft) / this.scale;
-        float by = (float) (mouseY - this.drawTop) / this.scale;
+        float bx = (mouseX - this.drawLeft) / this.scale;
+        float by = (mouseY - this.drawTop) / this.scale;
 
         this.backHovered = isOverBackArrow(bx, by);
 
