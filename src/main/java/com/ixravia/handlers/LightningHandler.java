@@ -25,7 +25,7 @@ public final class LightningHandler {
 	private static final String TAG_LEGENDARY = "legendary_lightning_upgrade";
 
 	// Player must be near the tagged Happy Ghast to enable tracking
-	private static final double PLAYER_MUST_BE_NEAR_GHAST = 10.0D; // blocks
+	private static final double PLAYER_NEAR_GHAST_RADIUS = 10.0D; // blocks
 	// Only consider arrow spawns near the ghast to limit work
 	private static final double ARROW_NEAR_GHAST_RADIUS = 6.0D; // blocks
 
@@ -92,7 +92,7 @@ public final class LightningHandler {
 			ServerLevel world = player.level();
 			if (world == null) continue;
 
-			GhastMatch ghastMatch = findBestTaggedHappyGhast(world, player.position(), PLAYER_MUST_BE_NEAR_GHAST);
+			GhastMatch ghastMatch = findBestTaggedHappyGhast(world, player.position(), PLAYER_NEAR_GHAST_RADIUS);
 			if (ghastMatch == null) {
 				// Player not near any tagged ghast; tracking will continue for in-flight arrows.
 				continue;
@@ -154,8 +154,7 @@ public final class LightningHandler {
 			ta.ageTicks++;
 
 			// Update last-known position
-			Vec3 pos = arrow.position();
-			ta.lastPos = pos;
+			ta.lastPos = arrow.position();
 
 			// Heuristic: consider an arrow "stopped" when its velocity squared stays very small across ticks
 			double sp2 = arrow.getDeltaMovement().lengthSqr();
