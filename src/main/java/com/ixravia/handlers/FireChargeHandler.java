@@ -93,13 +93,13 @@ public final class FireChargeHandler {
                 picked.setPosRaw(ghastEyes.x, ghastEyes.y, ghastEyes.z);
                 picked.setDeltaMovement(Vec3.ZERO);
 
-                ItemStack ps = picked.getItem();
-                ps.shrink(1);
+                ItemStack stack = picked.getItem();
+                stack.shrink(1);
 
-                if (ps.isEmpty()) {
+                if (stack.isEmpty()) {
                     picked.discard();
                 } else {
-                    picked.setItem(ps);
+                    picked.setItem(stack);
                     // A partly used stack stays by the ghast and can be consumed again next tick.
                     picked.setPickUpDelay(0);
                 }
