@@ -317,7 +317,7 @@ public final class ServerSender {
     private static final AtomicBoolean S2C_INVIS_TICK_DONE = new AtomicBoolean(false);
 
     /* ========= スロットル ========= */
-    private static int INVIS_SYNC_TICKS = 0;
+    private static int invisSyncTickCounter = 0;
     /**
      * The sync runs every 10 ticks. At the normal 20 ticks per second, that is twice a second.
      */
@@ -357,10 +357,10 @@ public final class ServerSender {
                 // The counter is a plain int that only ever increases. After about 2^31 ticks it
                 // wraps to negative values; Java's % then gives zero or negative remainders, and
                 // the check still lets through one tick in ten.
-                INVIS_SYNC_TICKS++;
+                invisSyncTickCounter++;
                 // Harness sync runs only on every tenth server tick (INVIS_SYNC_INTERVAL_TICKS),
                 // not on every tick.
-                if (INVIS_SYNC_TICKS % INVIS_SYNC_INTERVAL_TICKS != 0) return;
+                if (invisSyncTickCounter % INVIS_SYNC_INTERVAL_TICKS != 0) return;
 
                 for (ServerPlayer viewer : server.getPlayerList().getPlayers()) {
                     if (viewer == null) continue;
@@ -506,8 +506,8 @@ public final class ServerSender {
         LOG.info("[ServerSender] currentBase({}) = {}", label, currentBase);
 
         EntityType<? extends LivingEntity> type = le.getType();
-        AttributeSupplier df = DefaultAttributes.getSupplier(type);
-        if (df == null) {
+        AttributeSupplier speciesDefaults = DefaultAttributes.getSupplier(type);
+        if (speciesDefaults == null) {
             LOG.warn("[ServerSender] DefaultAttributeContainer NULL for {}", type);
             return 0.0;
         }
@@ -516,10 +516,10 @@ public final class ServerSender {
         // If getBaseValue throws for this attribute, getValue on the same supplier is used as the
         // base instead. An exception from getValue is not caught here.
         try {
-            speciesBase = df.getBaseValue(attribute);
+            speciesBase = speciesDefaults.getBaseValue(attribute);
         } catch (Throwable t) {
             LOG.warn("[ServerSender] getBaseValue() failed for {}, trying getValue()", label, t);
-            speciesBase = df.getValue(attribute);
+            speciesBase = speciesDefaults.getValue(attribute);
         }
         LOG.info("[ServerSender] speciesBase({}) = {}", label, speciesBase);
 
