@@ -66,8 +66,7 @@ public final class ServerSenderHandbook {
 			ServerPlayNetworking.registerGlobalReceiver(C2SRequestLegendaryReclaimPayload.ID, (payload, context) -> {
 				ServerPlayer player = context.player();
 				if (player == null) return;
-				var p = payload;
-				context.server().execute(() -> handleLegendaryReclaim(player, p.requiredTag(), p.itemIdString()));
+				context.server().execute(() -> handleLegendaryReclaim(player, payload.requiredTag(), payload.itemIdString()));
 			});
 		}
 	}
