@@ -157,11 +157,11 @@ public class UpgradesScreen extends LegacyScreen {
 
         // Values
         int hearts = heartsFromPercent(data.healthPercent());
-        double sp  = data.speedPercent();
+        double speedPercent = data.speedPercent();
 
         // Health
         boolean showLegendaryHealth = (hearts >= LEGENDARY_HEARTS_REQ);
-        boolean showLegendarySpeed  = (sp >= LEGENDARY_SPEED_PERCENT_REQ);
+        boolean showLegendarySpeed  = (speedPercent >= LEGENDARY_SPEED_PERCENT_REQ);
 
         if (showLegendaryHealth) {
             int x = left + 20;
@@ -180,10 +180,10 @@ public class UpgradesScreen extends LegacyScreen {
             x += drawSeg(ctx, x, y, BULLET + " ", COL_TEXT);
             // The %+,.1f format always shows a sign and groups thousands, so 1234.5 prints as
             // +1,234.5%.
-            drawLegendaryLine(ctx, x, y, String.format("Flying Speed: %+,.1f%%", sp));
+            drawLegendaryLine(ctx, x, y, String.format("Flying Speed: %+,.1f%%", speedPercent));
         } else {
-            String speedStr = String.format("%s Flying Speed: %+,.1f%%", BULLET, sp);
-            int speedColor = (sp > 0.0) ? COL_OK : COL_BAD;
+            String speedStr = String.format("%s Flying Speed: %+,.1f%%", BULLET, speedPercent);
+            int speedColor = (speedPercent > 0.0) ? COL_OK : COL_BAD;
             ctx.drawString(this.font, Component.literal(speedStr), left + 20, y, speedColor);
         }
         y += line;
@@ -440,7 +440,7 @@ public class UpgradesScreen extends LegacyScreen {
                 if ((altIndex & 1) == 1 && total > 1) {
                     // With four value characters denom is 3, so the second one moves from t=0.333
                     // to about 0.45, clamped at 1.
-                    t = Math.min(1f, t + (0.35f / (float) denom));
+                    t = Math.min(1f, t + (0.35f / denom));
                 }
 
                 int base = triColorAt(t, start, mid, end);
