@@ -123,7 +123,7 @@ public class Happy_Ghast {
         } else if (event.getRegistryKey().equals(Registries.BLOCK)) {
             // Blocks register in the BLOCK pass so that their block items can be created later in
             // the ITEM pass.
-            ModBlocks.registerModItems();
+            ModBlocks.registerModBlocks();
         } else if (event.getRegistryKey().equals(Registries.ITEM)) {
             // Block items are registered alongside plain items because the item registry only
             // accepts entries during its own event.

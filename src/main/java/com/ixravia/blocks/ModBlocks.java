@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
- * Holds the mod's blocks. They are registered when this class loads, which registerModItems
+ * Holds the mod's blocks. They are registered when this class loads, which registerModBlocks
  * triggers in the BLOCK pass; their items are registered in the later ITEM pass.
  */
 public final class ModBlocks {
@@ -49,7 +49,7 @@ public final class ModBlocks {
         return Registry.register(BuiltInRegistries.BLOCK, id, block);
     }
 
-    public static void registerModItems() {}
+    public static void registerModBlocks() {}
 
     public static void registerBlockItems() {
         registerBlockItem(DRIED_GHAST_WORKBENCH);
